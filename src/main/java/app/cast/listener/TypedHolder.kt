@@ -1,0 +1,717 @@
+package app.cast.listener
+
+import accessibility.NodeInfo
+import accessibility.NodeProviderApi26
+import accessibility.NodeProviderBase
+import accessibility.ViewCommand
+import android.app.ActivityManager
+import android.content.ClipData
+import android.content.ClipDescription
+import android.content.ContentProviderClient
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.os.RemoteException
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Log
+import android.view.ContentInfo
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
+import android.widget.Toast
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.viewpager2.widget.ViewPager2
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.Preference
+import app.cast.CastController
+import app.player.DelayedActionRunnable
+import app.player.KindDispatchFunction
+import app.player.StartPlaybackAction
+import boundary.IntListUtils
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManagerListener
+import com.google.android.gms.common.api.internal.t_2
+import com.google.android.gms.internal.measurement.V1_2
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import com.dorvitia.R
+import com.dorvitia.player.VideoPlayerActivity
+import com.dorvitia.ui.MainActivity
+import compat.CompatDelegate
+import compat.ContentInfoDelegate
+import compat.FlingTarget
+import compat.WindowInsetsCompat
+import consent.BoundModule
+import consent.ConsentProviderImpl
+import consent.ConsentState
+import consent.DelegateHolder
+import consent.LazyInstance
+import consent.ListenerBinder
+import consent.ModuleRegistry
+import consent.ResultBinder
+import consent.ServiceRegistry
+import inputcontent.InputContentInfoApi25
+import app.ipc.RemoteProxy
+import lifecycle.EmptyCreationExtras
+import measurement.AnalyticsService
+import measurement.CharHelper
+import measurement.ClientMeasurement
+import measurement.ErrorReporter
+import measurement.NetworkCallback
+import measurement.ScalarState
+import measurement.UploadController
+import pager.PageAccessibilityProvider
+import profile.DiagnosticsCallback
+import provider.ContentQueryWrapper
+import support.CompatImpl
+import tasks.CanceledListener
+import tasks.FailureListener
+import tasks.SuccessListener
+import tasks.TaskCompletionSource
+import telemetry.TelemetryLoggingClient
+import telemetry.TelemetryService
+import text.StringTrimmer
+import util.HashUtils
+import webkit.WebViewProviderFactory
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicReference
+import org.chromium.support_lib_boundary.StaticsBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
+import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+
+// One holder shared by many callbacks; `kind` tells which role `target` plays.
+open class TypedHolder(val kind: Int, var target: Any?) :
+    DiagnosticsCallback,
+    t_2,
+    SessionManagerListener<CastSession>,
+    ContentQueryWrapper,
+    ResultBinder,
+    UserMessagingPlatform.OnConsentFormLoadSuccessListener,
+    ListenerBinder,
+    ConsentInformation.OnConsentInfoUpdateSuccessListener,
+    ContentInfoDelegate,
+    ViewCommand,
+    NetworkCallback,
+    ErrorReporter,
+    FlingTarget,
+    WebViewProviderFactory,
+    SuccessListener,
+    FailureListener,
+    CanceledListener,
+    CompatDelegate {
+
+    /**
+     * The flag is not stored, and target starts null.
+     */
+    constructor(kind: Int, flag: Boolean) : this(kind, null)
+
+    /**
+     * Kind 29 uses empty creation extras. getViewModel relies on the CompatImpl target.
+     */
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) :
+        this(29, CompatImpl(store, factory, EmptyCreationExtras.DEFAULT))
+
+    /**
+     * A kind 26 holder waits on a single-count latch that onSuccess, onFailure and onCanceled each
+     * release, so any task outcome frees waiters. Further countDown calls at zero change nothing.
+     */
+    constructor(kind: Int) : this(kind, null) {
+        target = when (kind) {
+            26 -> CountDownLatch(1)
+            else -> if (Build.VERSION.SDK_INT >= 26) NodeProviderApi26(this) else NodeProviderBase(this)
+        }
+    }
+
+    /**
+     * Kind 17. Below API 25 the fields go to CompatImpl instead.
+     */
+    constructor(uri: Uri, description: ClipDescription, linkUri: Uri?) : this(
+        17,
+        if (Build.VERSION.SDK_INT >= 25) InputContentInfoApi25(uri, description, linkUri)
+        else CompatImpl(uri, description, linkUri, 8)
+    )
+
+    /**
+     * acquireUnstableContentProviderClient returns null when no provider matches the uri. close
+     * must be called to release a client that was acquired.
+     */
+    constructor(context: Context, uri: Uri) :
+        this(5, context.contentResolver.acquireUnstableContentProviderClient(uri))
+
+    /**
+     * Kind 12 is also what makes toString print the wrapped ContentInfo.
+     */
+    constructor(info: ContentInfo) : this(12, info)
+
+    /**
+     * castSession is cleared before anything else so the code below already sees the device as
+     * disconnected.
+     */
+    override fun onSessionEnded(session: CastSession, error: Int) {
+        val controller = target as CastController
+        controller.castSession = null
+        val listener = controller.listener
+        if (listener != null) {
+            when (listener.kind) {
+                4 -> {
+                    // Resume local playback at the position reached on the cast device
+                    val activity = listener.target as VideoPlayerActivity
+                    val castManager = activity.castManager
+                    // Stays -1 when the cast position cannot be read. Cast errors are swallowed so
+                    // local playback still resumes.
+                    var position = -1L
+                    if (castManager != null) {
+                        try {
+                            val castSession = castManager.castSession
+                            if (castSession != null) {
+                                val remoteMediaClient = castSession.remoteMediaClient
+                                if (remoteMediaClient != null) {
+                                    position = remoteMediaClient.approximateStreamPosition
+                                }
+                            }
+                        } catch (e: Exception) {
+                        }
+                    }
+                    val player = activity.player
+                    if (player != null) {
+                        // Seeks only to a real position, and never within a live item.
+                        if (position > 0L && !player.isCurrentMediaItemLive) {
+                            try {
+                                player.seekTo(position)
+                            } catch (e: Exception) {
+                            }
+                        }
+                        try {
+                            player.playWhenReady = true
+                            player.play()
+                        } catch (e: Exception) {
+                        }
+                    } else {
+                        // With no player yet, the cast position is kept so playback can start
+                        // there once the player exists.
+                        activity.pendingStart = StartPlaybackAction(activity, position)
+                    }
+                    activity.runOnUiThread(DelayedActionRunnable(activity, 0))
+                }
+                else -> (listener.target as MainActivity).isCastConnected = false
+            }
+        }
+        // This runs whether or not a listener handled the end, and for kind 4 it changes nothing.
+        controller.listener?.updateMenuState(false)
+    }
+
+    override fun onSessionEnding(session: CastSession) {
+    }
+
+    override fun onSessionResumeFailed(session: CastSession, error: Int) {
+    }
+
+    /**
+     * Unlike a fresh start, a resumed session reloads no media and only refreshes the menu.
+     */
+    override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
+        val controller = target as CastController
+        controller.castSession = session
+
+        val listener = controller.listener
+        listener?.updateMenuState(true)
+    }
+
+    override fun onSessionResuming(session: CastSession, sessionId: String) {
+    }
+
+    override fun onSessionStartFailed(session: CastSession, error: Int) {
+    }
+
+    override fun onSessionStarted(session: CastSession, sessionId: String) {
+        // The session is stored before startCasting or loadMedia so they can reach it.
+        val controller = target as CastController
+        controller.castSession = session
+
+        val listener = controller.listener
+        if (listener != null) {
+            when (listener.kind) {
+                4 -> (listener.target as VideoPlayerActivity).startCasting()
+                else -> {
+                    val mainActivity = listener.target as MainActivity
+                    val url = mainActivity.videoUrl
+                    if (url != null && !StringTrimmer.isBlank(url)) {
+                        val currentPos = mainActivity.player?.currentPosition ?: 0L
+                        val isLive = mainActivity.player?.isCurrentMediaItemLive == true
+
+                        // Local playback pauses before the same URL is loaded on the cast device,
+                        // so both do not play at once.
+                        mainActivity.player?.pause()
+
+                        val cast = mainActivity.castManager
+                        CastController.loadMedia(
+                            cast, url, mainActivity.videoTitle ?: "Video", currentPos, isLive,
+                            KindDispatchFunction(1, mainActivity)
+                        )
+                    } else {
+                        // With no usable URL nothing is cast, yet the menu below still shows a
+                        // connected state.
+                        Toast.makeText(mainActivity, R.string.no_video_url, Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+        }
+        controller.listener?.updateMenuState(true)
+    }
+
+    override fun onSessionStarting(session: CastSession) {
+    }
+
+    override fun onSessionSuspended(session: CastSession, reason: Int) {
+    }
+
+    override fun onConsentInfoUpdateSuccess() {
+        val state = target as ConsentState
+        // The flag is cleared under the state's lock so readers holding that lock see the change.
+        synchronized(state.lock) { state.isUpdating = false }
+    }
+
+    override fun onFailure(exception: Exception) {
+        val latch = target as CountDownLatch
+        latch.countDown()
+    }
+
+    override fun onConsentFormLoadSuccess(consentForm: ConsentForm) {
+        // The loaded form is kept in the reference for whoever shows it later.
+        val ref = target as AtomicReference<ConsentForm?>
+        ref.set(consentForm)
+    }
+
+    override fun getClip(): ClipData {
+        return (target as ContentInfo).getClip()
+    }
+
+    override fun accept(p1: Any?, p2: Any?) {
+        val client = p1 as TelemetryLoggingClient
+        val completionSource = p2 as TaskCompletionSource
+        val service: RemoteProxy = client.service as TelemetryService
+        val telemetryData = target as com.google.android.gms.common.internal.s?
+
+        val parcel = Parcel.obtain()
+        parcel.writeInterfaceToken(service.descriptor)
+        // A 0 or 1 presence marker comes before the parcelable so the receiver can tell a null
+        // payload from an empty one.
+        if (telemetryData == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            telemetryData.writeToParcel(parcel, 0)
+        }
+        try {
+            // Flag 1 is IBinder.FLAG_ONEWAY with a null reply, so the call returns without waiting
+            // and the task completes with null at once. If transact throws, the parcel is still
+            // recycled and the task is never completed.
+            service.remote.transact(1, parcel, null, 1)
+        } finally {
+            parcel.recycle()
+        }
+        completionSource.setResult(null)
+    }
+
+    override fun advanceToNextPage(viewPager: View): Boolean {
+        (viewPager as ViewPager2)
+        val provider = target as PageAccessibilityProvider
+        // The next page index is computed from the view passed in. True is returned even when
+        // pager.L is false and no move happens.
+        val currentItem: Int = viewPager.getCurrentItem() + 1
+
+        val pager = provider.hostPager as ViewPager2
+        if (pager.L) {
+            pager.c(currentItem, true)
+        }
+
+        return true
+    }
+
+    override fun onDiagnosticReceived() {
+        android.util.Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    override fun onResultReceived(i: Int, obj: Any?) {
+        var str = ""
+        when (i) {
+            1 -> str = "RESULT_INSTALL_SUCCESS"
+
+            2 -> str = "RESULT_ALREADY_INSTALLED"
+
+            3 -> str = "RESULT_UNSUPPORTED_ART_VERSION"
+
+            4 -> str = "RESULT_NOT_WRITABLE"
+
+            5 -> str = "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+
+            6 -> str = "RESULT_BASELINE_PROFILE_NOT_FOUND"
+
+            7 -> str = "RESULT_IO_EXCEPTION"
+
+            8 -> str = "RESULT_PARSE_EXCEPTION"
+
+            10 -> str = "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+
+            11 -> str = "RESULT_DELETE_SKIP_FILE_SUCCESS"
+        }
+        // Only codes 6, 7 and 8 carry a Throwable in obj. Other codes, including any unlisted one,
+        // log at debug level, and an unlisted one logs an empty string.
+        if (i == 6 || i == 7 || i == 8) {
+            android.util.Log.e("ProfileInstaller", str, obj as Throwable?)
+        } else {
+            android.util.Log.d("ProfileInstaller", str)
+        }
+        (target as ProfileInstallReceiver).resultCode = i
+    }
+
+    /**
+     * A null client is tolerated, so close is safe to call when nothing was acquired.
+     */
+    override fun close() {
+        val client = target as ContentProviderClient?
+        client?.release()
+    }
+
+    override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface {
+        return IntListUtils.castToSuppLibClass(
+            WebViewProviderBoundaryInterface::class.java,
+            (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
+        ) as WebViewProviderBoundaryInterface
+    }
+
+    /**
+     * A null client, from a provider that could not be resolved, yields null instead of a cursor.
+     */
+    override fun query(uri: Uri, strArr: Array<String>?, strArr2: Array<String>?): Cursor? {
+        val client = target as ContentProviderClient?
+        if (client == null) {
+            return null
+        }
+        return try {
+            // The single selection placeholder takes strArr2 as its argument.
+            client.query(uri, strArr, "query = ?", strArr2, null, null)
+        } catch (e: RemoteException) {
+            android.util.Log.w("FontsProvider", "Unable to query the content provider", e)
+            null
+        }
+    }
+
+    override fun getSupportedFeatures(): Array<String?>? {
+        return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
+    }
+
+    override fun onResponse(p0: String?, p1: Int, p2: Throwable?, p3: ByteArray?, map: Map<*, *>?) {
+        (target as UploadController).onUploadResponse(p0, p1, p2, p3, map)
+    }
+
+    override fun getFlags(): Int {
+        val flags = (target as ContentInfo).flags
+        return flags
+    }
+
+    override fun getStatics(): StaticsBoundaryInterface {
+        return IntListUtils.castToSuppLibClass(
+            StaticsBoundaryInterface::class.java,
+            (target as WebViewProviderFactoryBoundaryInterface).statics
+        ) as StaticsBoundaryInterface
+    }
+
+    /**
+     * When the bar does not fit system windows, its stored insets become null. The insets passed
+     * in are always returned unchanged.
+     */
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat?): WindowInsetsCompat? {
+        val appBarLayout = target as AppBarLayout
+        val fitsSystemWindows = appBarLayout.fitsSystemWindows
+        var lastInsets: WindowInsetsCompat? = insets
+        if (!fitsSystemWindows) {
+            lastInsets = null
+        }
+        // Redraw and relayout happen only when the stored insets actually change.
+        if (appBarLayout.A != lastInsets) {
+            appBarLayout.A = lastInsets
+            val z = appBarLayout.O != null && appBarLayout.getTopInset() > 0
+            appBarLayout.setWillNotDraw(!z)
+            appBarLayout.requestLayout()
+        }
+        return insets
+    }
+
+    override fun onCanceled() {
+        val latch = target as CountDownLatch
+        latch.countDown()
+    }
+
+    /**
+     * A zero velocity returns false and leaves any running fling alone. Otherwise the running
+     * fling stops before a new one starts at the velocity truncated to Int.
+     */
+    override fun fling(f: Float): Boolean {
+        var flag = false
+        if (f != 0.0f) {
+            stopFling()
+            val nestedScrollView = target as NestedScrollView
+            nestedScrollView.k(f.toInt())
+
+            flag = true
+        }
+        return flag
+    }
+
+    override fun getWrapped(): ContentInfo? {
+        return target as ContentInfo?
+    }
+
+    override fun getSource(): Int {
+        val source = (target as ContentInfo).source
+        return source
+    }
+
+    /**
+     * The scroll factor is negated before it is returned.
+     */
+    override fun getScaledScrollFactor(): Float {
+        val nestedScrollView = target as NestedScrollView?
+        val verticalFactor: Float = nestedScrollView!!.getVerticalScrollFactorCompat()
+        return -verticalFactor
+    }
+
+    override fun stopFling() {
+        (target as NestedScrollView?)!!.x.abortAnimation()
+    }
+
+    open fun createNodeInfo(virtualViewId: Int): NodeInfo? {
+        return null
+    }
+
+    /**
+     * Local and anonymous classes have no qualified name, so no key can be formed for them.
+     */
+    fun getViewModel(modelClass: Class<*>): ViewModel {
+        val kClass = modelClass.kotlin
+        val provider = target as CompatImpl
+        val canonicalName = kClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        return provider.getViewModel(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName")
+    }
+
+    fun hideKeyboard() {
+        val view = target as View?
+        if (view != null) {
+            (view.context.getSystemService("input_method") as InputMethodManager)
+                .hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+
+    // Returns the stored value and stores the next one, wrapping to 0 after Int.MAX_VALUE
+    fun incrementPreference(str: String?): Int {
+        val workDatabase = target as WorkDatabase?
+        workDatabase!!.beginTransaction()
+        // Read and write share one transaction, so no other caller sees the old value in between.
+        // A missing preference reads as 0: stored 5 returns 5 and stores 6. Without
+        // setTransactionSuccessful, endTransaction rolls the write back.
+        try {
+            val h = (workDatabase.preferenceDao() as V1_2).h(str)
+            val prefValue = h?.toInt() ?: 0
+
+            var nextId = (prefValue + 1)
+            if (prefValue == Int.MAX_VALUE) {
+                nextId = 0
+            }
+            val w = workDatabase.preferenceDao()
+            (w as V1_2).k(Preference(str, nextId))
+            workDatabase.setTransactionSuccessful()
+            return prefValue
+        } finally {
+            workDatabase.endTransaction()
+        }
+    }
+
+    override fun toString(): String {
+        if (this.kind == 12) {
+            return "ContentInfoCompat{" + target as ContentInfo + "}"
+        }
+        return super.toString()
+    }
+
+    open fun findFocus(focus: Int): NodeInfo? {
+        return null
+    }
+
+    /**
+     * Locks on the class so concurrent holders cannot hand out the same id. An id outside 0..max
+     * returns 0 and stores 1, so the next call yields 1. With max 100 and a stored 101, this
+     * returns 0 and the stored value becomes 1.
+     */
+    fun nextJobSchedulerId(max: Int): Int {
+        synchronized(TypedHolder::class.java) {
+            var nextJobSchedulerIdInternal =
+                incrementPreference("next_job_scheduler_id")
+            if (nextJobSchedulerIdInternal < 0 || nextJobSchedulerIdInternal > max) {
+                val w = (target as WorkDatabase).preferenceDao()
+                (w as V1_2).k(Preference("next_job_scheduler_id", 1))
+                nextJobSchedulerIdInternal = 0
+            }
+            return nextJobSchedulerIdInternal
+        }
+    }
+
+    /**
+     * Holders of kind 4 ignore the state.
+     */
+    fun updateMenuState(condition: Boolean) {
+        when (kind) {
+            4 -> {
+            }
+            else -> {
+                val activity = target as MainActivity
+                activity.isCastConnected = condition
+                // The menu is rebuilt so its items reflect the new connection state.
+                activity.invalidateOptionsMenu()
+            }
+        }
+    }
+
+    open fun handleCommand(p0: Int, p1: Int, p2: Bundle?): Boolean {
+        return false
+    }
+
+    fun checkForeground() {
+        val service = target as AnalyticsService
+        service.checkOnWorkerThread()
+        val prefs = service.prefs()
+        if (prefs.isSessionExpired(System.currentTimeMillis())) {
+            service.prefs().newSessionPending.set(true)
+
+            val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
+            ActivityManager.getMyMemoryState(runningAppProcessInfo)
+
+            // Importance 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. In the background the
+            // pending flag stays set and no session starts yet.
+            if (runningAppProcessInfo.importance == 100) {
+                service.logger().verbose.log("Detected application was in foreground")
+                startSession(System.currentTimeMillis())
+            }
+        }
+    }
+
+    /**
+     * A pending flag set earlier, such as by checkForeground while in the background, starts the
+     * session here.
+     */
+    fun checkSessionTimeout(currentTimeMillis: Long) {
+        val service = target as AnalyticsService
+        service.checkOnWorkerThread()
+        service.ensureInitialized()
+        if (service.prefs().isSessionExpired(currentTimeMillis)) {
+            service.prefs().newSessionPending.set(true)
+            service.host.engagement().resetSession()
+        }
+        // Activity time is recorded on every call, expired or not.
+        service.prefs().lastActivityTime.set(currentTimeMillis)
+        if (service.prefs().newSessionPending.get()) {
+            startSession(currentTimeMillis)
+        }
+    }
+
+    override fun onSuccess(p0: Any?) {
+        val latch = target as CountDownLatch
+        latch.countDown()
+    }
+
+    override fun createInstance(): Any? {
+        return when (kind) {
+            6 -> {
+                val holder = target as DelegateHolder
+                ConsentProviderImpl(holder.delegate as DelegateHolder)
+            }
+
+            8 -> {
+                val moduleSpec = ModuleRegistry.defaultSpec
+                ServiceRegistry.checkNotNull(moduleSpec)
+                BoundModule(target as TypedHolder, moduleSpec)
+            }
+
+            else -> {
+                // Any kind other than 6 or 8 needs a LazyInstance target. A null target throws.
+                val source = target as LazyInstance? ?: throw IllegalStateException()
+                source.createInstance()
+            }
+        }
+    }
+
+    override fun logErrorEvent(
+        p0: String?,
+        p1: String?,
+        p2: Bundle?
+    ) {
+        val measurement = target as ClientMeasurement
+        // Only a null or empty first argument is accepted. The bundle is logged as an "_err" event
+        // with origin "auto".
+        if (!TextUtils.isEmpty(p0)) {
+            throw IllegalStateException("Unexpected call on client side")
+        }
+        measurement.logEventWithFlags("auto", "_err", p2, true, true, System.currentTimeMillis())
+    }
+
+    /**
+     * Nothing happens when the host is disabled. newSessionPending then stays set, so a later
+     * checkSessionTimeout tries again.
+     */
+    fun startSession(currentTimeMillis: Long) {
+        val service = target as AnalyticsService
+        service.checkOnWorkerThread()
+        val host = service.host
+        if (host.isEnabled()) {
+            service.prefs().lastActivityTime.set(currentTimeMillis)
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            service.logger().verbose.logValue(elapsedRealtime, "Session started, time")
+            // The session id is the start time in whole seconds: 12_345_678 ms gives 12_345.
+            val sessionId = currentTimeMillis / 1000L
+            service.events().setUserProperty(currentTimeMillis, sessionId, "auto", "_sid")
+            service.prefs().sessionId.set(sessionId)
+            service.prefs().newSessionPending.set(false)
+
+            val params = Bundle()
+            params.putLong("_sid", sessionId)
+            service.events().logEvent("auto", "_s", params, currentTimeMillis)
+
+            // The referrer event is logged only when a referrer is stored.
+            val referrer = service.prefs().sessionReferrer.get()
+            if (!TextUtils.isEmpty(referrer)) {
+                val referrerParams = Bundle()
+                referrerParams.putString("_ffr", referrer)
+                service.events().logEvent("auto", "_ssr", referrerParams, currentTimeMillis)
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun drainIterator(it: MutableList<*>?) {
+            val iterator = it!!.iterator()
+            if (iterator.hasNext()) {
+                throw HashUtils.unexpectedElement(iterator)
+            }
+        }
+
+        @JvmStatic
+        fun fromFirstChar(s: String?): TypedHolder {
+            val scalarState =
+                if (TextUtils.isEmpty(s) || s!!.length > 1) ScalarState.UNINITIALIZED
+                else CharHelper.fromChar(s[0])
+            return TypedHolder(18, scalarState)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.main
+
+import android.content.pm.ActivityInfo
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.media3.common.MediaItem
+import com.dorvitia.ui.MainActivity
+
+class PlayerResultCallback(private val activity: MainActivity) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        // Orientation is reset even when there is no URL or player.
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+
+        // A missing result intent or extra gives 0, so playback restarts from the beginning.
+        val position: Long = result.data?.getLongExtra("return_position", 0L) ?: 0L
+
+        activity.videoUrl?.let {
+            activity.player?.let { player ->
+                activity.binding.bottomLayout.visibility = View.GONE
+
+                // Recargar el MediaItem si el reproductor quedó sin elementos
+                if (player.mediaItemCount == 0) {
+                    player.setMediaItem(MediaItem.fromUri(it))
+                    player.prepare()
+                }
+
+                player.seekTo(position)
+                player.play()
+                activity.showPlaybackState(PlaybackState.PLAYING)
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.player;
+
+/**
+ * With flavour 0, owner is the ExoPlayer and speeds is a float[] indexed by the clicked row. Any
+ * other flavour forwards to TrackSelectionDialogBuilder.b.
+ */
+public final class DialogClickAction implements android.content.DialogInterface.OnClickListener {
+
+    public final int flavour;
+    public final Object owner;
+    public final Object speeds;
+
+    public DialogClickAction(Object owner, Object speeds, int kind) {
+        this.flavour = kind;
+        this.owner = owner;
+        this.speeds = speeds;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int index) {
+        Object own   = owner;
+        Object spds  = speeds;
+        switch (flavour) {
+            case 0:
+                androidx.media3.common.Player player = (androidx.media3.exoplayer.ExoPlayer) own;
+                float[] speedArr = (float[]) spds;
+                int stability = com.dorvitia.player.VideoPlayerActivity.stability;
+                // The dialog rows must match speedArr in order and count, or this throws
+                // ArrayIndexOutOfBoundsException.
+                player.setPlaybackSpeed(speedArr[index]);
+                dialog.dismiss();
+                break;
+            default:
+                // The dialog is not dismissed here.
+                androidx.media3.ui.TrackSelectionDialogBuilder.b(
+                        (androidx.media3.ui.TrackSelectionDialogBuilder) own,
+                        (androidx.media3.ui.TrackSelectionView) spds,
+                        dialog,
+                        index
+                );
+                break;
+        }
+    }
+}

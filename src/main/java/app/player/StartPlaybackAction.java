@@ -1,0 +1,42 @@
+package app.player;
+
+import androidx.media3.common.Player;
+
+import app.core.Completion;
+
+import com.dorvitia.player.VideoPlayerActivity;
+
+public final class StartPlaybackAction implements app.functions.Producer {
+    public final VideoPlayerActivity activity;
+    public final long seekPosition;
+
+    public StartPlaybackAction(VideoPlayerActivity activity, long seekPosition) {
+        this.activity = activity;
+        this.seekPosition = seekPosition;
+    }
+
+    @Override
+    public final Object invoke() {
+        VideoPlayerActivity vpActivity = this.activity;
+        Player player = vpActivity.player;
+        if (player != null) {
+            long seekPos = this.seekPosition;
+            // Seeking is skipped for live items and for positions of zero or less, so 0 keeps the
+            // current position.
+            if (seekPos > 0 && !player.isCurrentMediaItemLive()) {
+                try {
+                    player.seekTo(seekPos);
+                } catch (Exception ignored) {
+                }
+            }
+            // Playback starts even if the seek threw. Player exceptions are swallowed, and a null
+            // player makes this a no-op.
+            try {
+                player.setPlayWhenReady(true);
+                player.play();
+            } catch (Exception ignored) {
+            }
+        }
+        return Completion.INSTANCE;
+    }
+}

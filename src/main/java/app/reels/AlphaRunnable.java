@@ -1,0 +1,48 @@
+package app.reels;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+
+import com.dorvitia.reels.ReelsActivity;
+
+/**
+ * The constructor sets kind. 0 fades an ImageView, and 1 passes the flag on to the dispatcher.
+ */
+public final class AlphaRunnable implements Runnable {
+    public final int kind;
+    public final boolean animate;
+    public final Object target;
+
+    public AlphaRunnable(ImageView target, boolean animate) {
+        this.kind = 0;
+        this.animate = animate;
+        this.target = target;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                View view = (ImageView) this.target;
+                int i = ReelsActivity.initialIndex;
+                if (this.animate) {
+                    // Fades to fully transparent over 260 ms. When animate is false the view is
+                    // left as it is.
+                    view.animate().alpha(0.0f).setDuration(260L).start();
+                    break;
+                }
+                break;
+            default:
+                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) this.target, this.animate);
+                break;
+        }
+    }
+
+    public AlphaRunnable(AudioRendererEventListener.EventDispatcher target, boolean animate) {
+        this.kind = 1;
+        this.target = target;
+        this.animate = animate;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorvitia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvitia.R;
+
+/**
+ * Binding for a row whose root is a single TextView. It keeps no reference, so callers get no view
+ * through it.
+ */
+public final class ItemReelsEpisodeBinding {
+  public static ItemReelsEpisodeBinding inflate(final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent must be non-null when attachToParent is true.
+   */
+  public static ItemReelsEpisodeBinding inflate(final LayoutInflater inflater,
+      final ViewGroup parent, final boolean attachToParent) {
+    final View view = inflater.inflate(R.layout.item_reels_episode, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    if (view == null) {
+      throw new NullPointerException("rootView");
+    }
+    // The root must be a TextView.
+    final TextView rootView_ = (TextView) view;
+
+    return new ItemReelsEpisodeBinding();
+  }
+}

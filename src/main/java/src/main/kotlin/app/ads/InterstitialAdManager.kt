@@ -1,0 +1,113 @@
+package app.ads
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import i.m_2
+
+public class InterstitialAdManager(activity: m_2) {
+    public final val context: Context
+
+    public final val prefs: SharedPreferences
+
+    public final var ad: InterstitialAd? = null
+
+    public final var loadedAt: Long = 0L
+
+    public final var loading: Boolean = false
+
+    init {
+        // Holds the application context, not the activity, so the manager does not keep the
+        // activity alive.
+        this.context = activity.getApplicationContext()
+        // Mode 0 is Context.MODE_PRIVATE.
+        this.prefs = context.getSharedPreferences("ad_manager_prefs", 0)
+    }
+
+    // A cached ad is dropped once it is older than 55 minutes.
+    public final fun isCacheFresh(): Boolean {
+        if (ad == null) return false
+        val ageMs = System.currentTimeMillis() - loadedAt
+        var result: Boolean
+        // 3,300,000 ms is 55 minutes. An ad loaded 3,400 s ago logs 3400s, is dropped and returns
+        // false.
+        if (ageMs > 3300000L) {
+            Log.d("AdManager", "Cached interstitial expired after " + ageMs / 1000 + "s, dropping")
+            ad = null
+            loadedAt = 0L
+            result = false
+        } else {
+            result = true
+        }
+        return result
+    }
+
+    public final fun load(onLoaded: AdLoadedAction?, onFailed: ActionRunner?) {
+        // While a load is in flight, further calls are ignored and their callbacks never run.
+        if (!loading) {
+            loading = true
+            try {
+                InterstitialAd.load(
+                    context,
+                    "YOUR_INTERSTITIAL_AD_UNIT_ID",
+                    AdRequest.Builder().build(),
+                    InterstitialLoadCallback(this, onFailed, onLoaded)
+                )
+                return
+            } catch (e: Throwable) {
+                Log.e("AdManager", "Interstitial load threw", e)
+                ad = null
+                loadedAt = 0L
+                loading = false
+                onFailed?.invoke()
+                return
+            }
+        }
+    }
+
+    public final fun preload() {
+        if (loading) return
+        if (isCacheFresh()) return
+        // A background refill that passes no callbacks.
+        load(null, null)
+    }
+
+    public final fun show(activity: m_2, onDone: () -> Unit, isReelsContext: Boolean) {
+        val interstitial = ad
+        // With no ad or a dead activity, onDone runs at once, so the caller never waits on a show
+        // that cannot happen.
+        if (interstitial == null) {
+            onDone.invoke()
+            return
+        }
+        if (!InterstitialAdManager.Companion.isAlive(activity)) {
+            onDone.invoke()
+            return
+        }
+        // The callback is attached before show() so dismissal and show-failure events reach it.
+        interstitial.setFullScreenContentCallback(InterstitialFullScreenCallback(this, isReelsContext, onDone))
+        try {
+            interstitial.show(activity)
+        } catch (e: Throwable) {
+            Log.e("AdManager", "Interstitial show threw", e)
+            ad = null
+            loadedAt = 0L
+            onDone.invoke()
+        }
+    }
+
+    public companion object {
+        @JvmStatic
+        public final fun isAlive(activity: Activity): Boolean {
+            // False once the activity is finishing or destroyed. Showing UI on it then is not
+            // possible.
+            if (activity.isFinishing()) {
+                return false
+            } else if (activity.isDestroyed()) return false
+            return true
+        }
+    }
+}
