@@ -54,7 +54,7 @@ class VideoBrowseFragment : BrowseSupportFragment() {
 
                 // Keeps the 10 most recently played videos. The sort is stable, so ties keep the
                 // repository order.
-                val recentVideos = videos.sortedByDescending { it.lastPlayedAt }.take(10)
+                val recentVideos = videos.sortedByDescending { it.lastPlayed }.take(10)
                 if (recentVideos.isNotEmpty()) {
                     val title = getString(R.string.tv_recent)
                     addRow(title, recentVideos)
@@ -70,9 +70,9 @@ class VideoBrowseFragment : BrowseSupportFragment() {
                 // Si está completamente vacío, mostrar un placeholder
                 if (videos.isEmpty()) {
                     val adapter = ArrayObjectAdapter(VideoCardPresenter())
-                    // The placeholder has id -1 and an empty path. Clicks on it still reach the
+                    // The placeholder has id -1 and an empty url. Clicks on it still reach the
                     // item click listener like any real card.
-                    val item = VideoEntity(id = -1L, name = getString(R.string.tv_no_videos), path = "", lastPlayedAt = System.currentTimeMillis())
+                    val item = VideoEntity(id = -1L, name = getString(R.string.tv_no_videos), url = "", lastPlayed = System.currentTimeMillis())
                     adapter.add(item)
                     rowsAdapter.add(ListRow(HeaderItem(0, getString(R.string.tv_app_name)), adapter))
                 }

@@ -16,11 +16,11 @@ class CastController internal constructor(context: Context?) {
      * A null context throws here. Only the application context is kept.
      */
     private val appContext: Context = context!!.getApplicationContext()
-    private var castSession: CastSession? = null
-    private var listener: TypedHolder? = null
-    private var sessionManager: SessionManager? = null
+    var castSession: CastSession? = null
+    var listener: TypedHolder? = null
+    var sessionManager: SessionManager? = null
     private var statusListener: MediaStatusListener? = null
-    private val sessionCallbacks: TypedHolder = TypedHolder(3, this)
+    val sessionCallbacks: TypedHolder = TypedHolder(3, this)
 
     /**
      * This is the only place castSession is set, so it must run before loadMedia. If CastContext
@@ -36,9 +36,17 @@ class CastController internal constructor(context: Context?) {
         }
     }
 
+    /** Loads on the receiver and reports only whether that worked, as the player screen needs. */
+    fun loadMedia(url: String, title: String, position: Long, live: Boolean, callback: (Boolean) -> Unit) =
+        loadMedia(this, url, title, position, live) { success, _ -> callback(success) }
+
     companion object {
         @Volatile
         private var instance: CastController? = null
+
+        /** The one controller, built on first use from the application context. */
+        fun getInstance(context: Context): CastController =
+            instance ?: synchronized(this) { instance ?: CastController(context).also { instance = it } }
 
         /**
          * The callback can fire more than once. The load result reports first, then the status

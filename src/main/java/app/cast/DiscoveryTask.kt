@@ -23,7 +23,7 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                 val iface = arg as NetworkInterface
                 val devices = manager.devices
                 val running = manager.started
-                val mcast = "239.255.255.250"
+                val mcast = DlnaManager.ssdpGroup
                 val ws: MulticastSocket
                 try {
                     ws = MulticastSocket()
@@ -131,14 +131,14 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                 // Listens for SSDP NOTIFY announcements on port 1900
                 val iface = arg as NetworkInterface
                 val running = manager.started
-                val mcast = "239.255.255.250"
+                val mcast = DlnaManager.ssdpGroup
                 val ms: MulticastSocket
                 try {
-                    ms = MulticastSocket(1900)
+                    ms = MulticastSocket(DlnaManager.ssdpPort)
                     ms.reuseAddress = true
                     ms.networkInterface = iface
                     ms.soTimeout = 1500
-                    val group: InetSocketAddress = InetSocketAddress(InetAddress.getByName(mcast), 1900)
+                    val group: InetSocketAddress = InetSocketAddress(InetAddress.getByName(mcast), DlnaManager.ssdpPort)
                     try {
 
                         // The interface-specific join is tried first, with the group-only join as

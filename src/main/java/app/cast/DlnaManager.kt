@@ -5,13 +5,14 @@ import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import callback.Listener
+import app.ads.ActionRunner
 import util.ThreadUtils
 import java.io.OutputStreamWriter
 import java.net.DatagramPacket
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.MulticastSocket
+import java.net.NetworkInterface
 import java.net.URL
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
@@ -25,6 +26,14 @@ class DlnaManager private constructor(context: Context) {
         private const val DLNA_PORT = 1900
 
         @Volatile private var instance: DlnaManager? = null
+
+        /**
+         * Where SSDP searches go and announcements are heard. The system properties
+         * dorvitia.ssdp.group and dorvitia.ssdp.port point discovery elsewhere, such as at a
+         * renderer on this machine.
+         */
+        @JvmField var ssdpGroup: String = System.getProperty("dorvitia.ssdp.group") ?: DLNA_MULTICAST_ADDR
+        @JvmField var ssdpPort: Int = System.getProperty("dorvitia.ssdp.port")?.toIntOrNull() ?: DLNA_PORT
 
         /**
          * Double-checked creation. Only the application context is kept, so an Activity passed in
@@ -88,7 +97,7 @@ class DlnaManager private constructor(context: Context) {
             return null
         }
 
-        private fun sendSearch(socket: MulticastSocket, group: InetAddress, st: String) {
+        fun sendSearch(socket: MulticastSocket, group: InetAddress?, st: String?) {
             try {
                 val msg = "M-SEARCH * HTTP/1.1\r\n" +
                     "HOST: $DLNA_MULTICAST_ADDR:$DLNA_PORT\r\n" +
@@ -97,7 +106,7 @@ class DlnaManager private constructor(context: Context) {
                     "ST: $st\r\n" +
                     "USER-AGENT: Qvix/1.0 UPnP/1.1\r\n\r\n"
                 val bytes = msg.toByteArray()
-                socket.send(DatagramPacket(bytes, bytes.size, group, DLNA_PORT))
+                socket.send(DatagramPacket(bytes, bytes.size, group, ssdpPort))
             } catch (e: Exception) {
                 Log.w(TAG, "send M-SEARCH failed: ${e.message}")
             }
@@ -173,18 +182,18 @@ class DlnaManager private constructor(context: Context) {
         }
     }
 
-    private val appContext = context.applicationContext
-    private val devices = CopyOnWriteArrayList<DlnaDevice>()
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val appContext: Context = context.applicationContext
+    val devices = CopyOnWriteArrayList<DlnaDevice>()
+    val mainHandler = Handler(Looper.getMainLooper())
 
     var listener: Listener? = null
-    private val started = AtomicBoolean(false)
+    val started = AtomicBoolean(false)
 
-    private val pendingLocations = CopyOnWriteArrayList<String>()
+    val pendingLocations = CopyOnWriteArrayList<String>()
 
-    private var searchSocket: MulticastSocket? = null
-    private var notifySocket: MulticastSocket? = null
-    private var multicastLock: WifiManager.MulticastLock? = null
+    var searchSocket: MulticastSocket? = null
+    var notifySocket: MulticastSocket? = null
+    var multicastLock: WifiManager.MulticastLock? = null
 
     fun stop() {
         try { searchSocket?.close() } catch (_: Exception) {}
@@ -206,7 +215,7 @@ class DlnaManager private constructor(context: Context) {
         }
     }
 
-    private fun handleSsdpPacket(ssdp: String) {
+    fun handleSsdpPacket(ssdp: String) {
         val firstLine = ssdp.lineSequence().firstOrNull()?.trim().orEmpty()
         val nts = getHeader(ssdp, "NTS")
         // A departing device is not removed from the list; its announcement is only ignored.
@@ -234,7 +243,7 @@ class DlnaManager private constructor(context: Context) {
         ThreadUtils.runNamed("dlna-play", task)
     }
 
-    private fun fetchDeviceDescription(locationUrl: String) {
+    fun fetchDeviceDescription(locationUrl: String) {
         val xml = runCatching {
             val url = URL(locationUrl)
             val conn = (url.openConnection() as HttpURLConnection).apply {
@@ -294,7 +303,8 @@ class DlnaManager private constructor(context: Context) {
             name = friendlyName,
             host = host,
             port = port,
-            controlUrl = resolvedControl
+            controlUrl = resolvedControl,
+            location = locationUrl
         )
         // Devices are keyed by control URL, so the same renderer found through several search
         // targets appears once.
@@ -324,6 +334,40 @@ class DlnaManager private constructor(context: Context) {
                 postSoapAction(device.controlUrl, "SetAVTransportURI", buildSetUriBody(videoUrl, title.orEmpty()))
                 postSoapAction(device.controlUrl, ACTION_PLAY, buildPlayBody())
             } catch (_: Exception) {}
+        }
+    }
+
+    /** The M-SEARCH worker: searches on [iface] and collects replies until discovery ends. */
+    fun sendSearchRequests(iface: NetworkInterface) = app.cast.DiscoveryTask(this, iface, 0).invoke()
+
+    /** The NOTIFY worker: listens for announcements on [iface] until discovery ends. */
+    fun listenForNotify(iface: NetworkInterface) = app.cast.DiscoveryTask(this, iface, 1).invoke()
+
+    /** Stops a discovery that is still running after its time is up. */
+    fun runWatchdog() = ActionRunner(3, this).invoke()
+
+    /** A renderer that can play a URL through its AVTransport control URL. */
+    data class DlnaDevice(
+        val name: String,
+        val host: String,
+        val port: Int,
+        val controlUrl: String,
+        val location: String = "",
+    )
+
+    /** Discovery events, all delivered on the main thread. */
+    interface Listener {
+        fun onDiscoveryStarted()
+
+        fun onDeviceFound(device: DlnaDevice)
+
+        fun onDiscoveryComplete()
+
+        fun onDiscoveryError(message: String)
+
+        /** The current device list; each device is handed on as found. */
+        fun onDevicesUpdated(devices: List<DlnaDevice>) {
+            devices.forEach(::onDeviceFound)
         }
     }
 }

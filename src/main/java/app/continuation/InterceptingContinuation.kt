@@ -3,8 +3,6 @@ package app.continuation
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.internal.DispatchedContinuation
 
 abstract class InterceptingContinuation(
     completion: Continuation<Any?>?,
@@ -29,14 +27,7 @@ abstract class InterceptingContinuation(
             intercepted
                     ?: run {
                         val interceptor = context[ContinuationInterceptor.Key]
-                        val continuation =
-                                interceptor?.let { dispatcher ->
-                                    DispatchedContinuation(
-                                            dispatcher = dispatcher as CoroutineDispatcher,
-                                            continuation = this
-                                    )
-                                }
-                                        ?: this
+                        val continuation = interceptor?.interceptContinuation(this) ?: this
                         // Cached so that later calls return the same wrapper, which
                         // releaseIntercepted can hand back.
                         continuation.also { intercepted = continuation }

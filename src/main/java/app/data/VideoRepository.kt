@@ -13,4 +13,7 @@ class VideoRepository(val videoDao: VideoDao) {
     suspend fun updatePlaybackPosition(videoId: Long, position: Long) {
         videoDao.updatePlaybackPosition(videoId, position)
     }
+
+    /** The saved position of a stored video, 0 when there is none. */
+    suspend fun getPlaybackPosition(videoId: Long): Long = videoDao.getVideoById(videoId)?.lastPosition ?: 0L
 }

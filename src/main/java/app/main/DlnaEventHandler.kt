@@ -3,7 +3,7 @@ package app.main
 import android.widget.Toast
 import app.ads.ConsentStatus
 import com.dorvitia.R
-import com.dorvitia.cast.DlnaManager
+import app.cast.DlnaManager
 import com.dorvitia.ui.MainActivity
 
 /**

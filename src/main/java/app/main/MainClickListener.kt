@@ -24,7 +24,7 @@ class MainClickListener(
                 if (activity.videoUrl == null) {
                     Toast.makeText(activity, R.string.error_cannot_open_video, Toast.LENGTH_SHORT).show()
                 } else {
-                    activity.openFullscreenPlayer()
+                    activity.openFullscreen()
                 }
             }
             2 -> {
@@ -39,10 +39,10 @@ class MainClickListener(
                 }
             }
             3 -> {
-                activity.openFullscreenPlayer()
+                activity.openFullscreen()
             }
             4 -> {
-                activity.openFullscreenPlayer()
+                activity.openFullscreen()
             }
             5 -> {
                 activity.player?.let { player ->

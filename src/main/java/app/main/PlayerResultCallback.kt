@@ -5,9 +5,18 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.media3.common.MediaItem
+import com.dorvitia.R
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dorvitia.ui.MainActivity
 
-class PlayerResultCallback(private val activity: MainActivity) : ActivityResultCallback<ActivityResult> {
+class PlayerResultCallback(private val activity: MainActivity) : ActivityResultCallback<ActivityResult>,
+    TabLayoutMediator.TabConfigurationStrategy {
+    /** Names the main screen's tabs, in MainPagerAdapter's page order. */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        tab.setText(activity.getString(TAB_TITLES[position]))
+    }
+
     override fun onActivityResult(result: ActivityResult) {
         // Orientation is reset even when there is no URL or player.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -30,5 +39,9 @@ class PlayerResultCallback(private val activity: MainActivity) : ActivityResultC
                 activity.showPlaybackState(PlaybackState.PLAYING)
             }
         }
+    }
+
+    private companion object {
+        val TAB_TITLES = intArrayOf(R.string.tab_link, R.string.tab_history, R.string.tab_favorites)
     }
 }

@@ -9,9 +9,9 @@ import androidx.media3.common.Player;
 import com.dorvitia.player.VideoPlayerActivity;
 import com.dorvitia.tv.TvMainActivity;
 
-import app.activity.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
-public final class BackPressCallback extends BackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final int kind;
     public final FragmentActivity owner;
 

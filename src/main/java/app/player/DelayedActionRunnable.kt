@@ -13,6 +13,11 @@ class DelayedActionRunnable(
     private val activity: VideoPlayerActivity,
     private val action: Int
 ) : Runnable {
+    /** The delayed actions the player screen schedules by name. */
+    enum class ActionType(val id: Int) { HIDE_CONTROLLER(2), HIDE_OVERLAY(3) }
+
+    constructor(actionType: ActionType, target: VideoPlayerActivity) : this(target, actionType.id)
+
     override fun run() {
         when (action) {
             0 -> {
@@ -27,7 +32,7 @@ class DelayedActionRunnable(
             }
             else -> {
                 // Acts only while controls are hidden; otherwise the back button is left as is.
-                if (activity.controlsHidden) {
+                if (activity.controlsMode) {
                     activity.binding.backButton.visibility = View.GONE
                 }
             }

@@ -1,7 +1,7 @@
 package app.player
 
 import android.widget.Toast
-import com.dorvitia.cast.DlnaManager
+import app.cast.DlnaManager
 import com.dorvitia.player.VideoPlayerActivity
 
 internal class DeviceActionCallback(private val activity: VideoPlayerActivity, private val castController: DlnaManager) : Function1<DlnaManager.DlnaDevice, Unit> {

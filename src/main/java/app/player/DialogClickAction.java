@@ -1,8 +1,7 @@
 package app.player;
 
 /**
- * With flavour 0, owner is the ExoPlayer and speeds is a float[] indexed by the clicked row. Any
- * other flavour forwards to TrackSelectionDialogBuilder.b.
+ * With flavour 0, owner is the ExoPlayer and speeds is a float[] indexed by the clicked row.
  */
 public final class DialogClickAction implements android.content.DialogInterface.OnClickListener {
 
@@ -29,15 +28,6 @@ public final class DialogClickAction implements android.content.DialogInterface.
                 // ArrayIndexOutOfBoundsException.
                 player.setPlaybackSpeed(speedArr[index]);
                 dialog.dismiss();
-                break;
-            default:
-                // The dialog is not dismissed here.
-                androidx.media3.ui.TrackSelectionDialogBuilder.b(
-                        (androidx.media3.ui.TrackSelectionDialogBuilder) own,
-                        (androidx.media3.ui.TrackSelectionView) spds,
-                        dialog,
-                        index
-                );
                 break;
         }
     }

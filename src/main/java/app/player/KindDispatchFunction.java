@@ -4,27 +4,18 @@ import android.widget.Toast;
 
 import androidx.media3.common.Player;
 
-import app.context.CoroutineElement;
-import app.context.CoroutineKey;
-import app.core.Completion;
-import app.coroutines.FlowCollectorScope;
-import app.coroutines.FlowContextKey;
-import app.coroutines.JobNode;
-import app.coroutines.JobRegistry;
 import app.dispatch.TaskRunner;
-import app.flow.FlowCollectorHolder;
-import app.functions.ResultHandler;
-import app.scopes.ChannelFlowProducer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.dorvitia.player.VideoPlayerActivity;
 import com.dorvitia.ui.MainActivity;
 
 /**
- * kind selects the behaviour and the type of target: 0 needs a VideoPlayerActivity, 1 a
- * MainActivity, and anything else a FlowCollectorHolder. Any other type causes a
- * ClassCastException.
+ * kind selects the behaviour and the type of target: 0 needs a VideoPlayerActivity, anything else
+ * a MainActivity. Any other type causes a ClassCastException.
  */
-public final class KindDispatchFunction implements ResultHandler {
+public final class KindDispatchFunction implements Function2<Boolean, String, Unit> {
     public final int kind;
     public final Object target;
 
@@ -34,7 +25,7 @@ public final class KindDispatchFunction implements ResultHandler {
     }
 
     @Override
-    public final Object invoke(Object obj1, Object obj2) {
+    public final Unit invoke(Boolean obj1, String obj2) {
         switch (this.kind) {
             case 0: {
                 VideoPlayerActivity activity = (VideoPlayerActivity) this.target;
@@ -48,9 +39,9 @@ public final class KindDispatchFunction implements ResultHandler {
                 } else {
                     activity.runOnUiThread(new TaskRunner(activity, error, 2));
                 }
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
-            case 1: {
+            default: {
                 MainActivity vlActivity = (MainActivity) this.target;
                 boolean fullSpeed = ((Boolean) obj1).booleanValue();
                 String error = (String) obj2;
@@ -64,47 +55,7 @@ public final class KindDispatchFunction implements ResultHandler {
                         exoPlayer.play();
                     }
                 }
-                return Completion.INSTANCE;
-            }
-            default: {
-                // Acts as a fold step over an emitter's context. idx counts matching elements, and
-                // each element is compared with the collector's element under the same key.
-                FlowCollectorHolder flowHolder = (FlowCollectorHolder) this.target;
-                int idx = ((Integer) obj1).intValue();
-                CoroutineElement elem = (CoroutineElement) obj2;
-                CoroutineKey key = elem.getKey();
-                CoroutineElement realElement = flowHolder.collectContext.get(key);
-                if (key == FlowContextKey.INSTANCE) {
-                    FlowCollectorScope current = (FlowCollectorScope) realElement;
-                    FlowCollectorScope checked = (FlowCollectorScope) elem;
-                    // Walk up through scope coroutines until the collector's own scope is reached
-                    while (checked != null) {
-                        if (checked == current || !(checked instanceof ChannelFlowProducer)) {
-                            break;
-                        }
-                        // A null parent handle ends the walk with null, which cannot equal a
-                        // non-null current.
-                        JobNode handle = (JobNode) JobRegistry.PARENT_HANDLE.get((ChannelFlowProducer) checked);
-                        checked = handle != null ? handle.getParent() : null;
-                    }
-                    // The walk stopped at a different scope, or at a non-channel scope, so the
-                    // emission came from another coroutine.
-                    if (checked != current) {
-                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + checked + ", expected child of " + current + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
-                    }
-                    // When the collector's context has no job, neither side counts, so a null
-                    // match adds nothing.
-                    if (current != null) {
-                        idx++;
-                    }
-                } else if (elem != realElement) {
-                    // MIN_VALUE marks a mismatch. Later increments keep the result far below any
-                    // real element count, so it can never equal the expected total.
-                    idx = Integer.MIN_VALUE;
-                } else {
-                    idx++;
-                }
-                return Integer.valueOf(idx);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,8 +2,7 @@ package app.player
 
 import android.app.Notification
 import android.os.Build
-import androidx.core.app.J_2
-import androidx.core.app.h_2
+import androidx.core.app.ServiceCompat
 import androidx.media3.ui.PlayerNotificationManager
 import com.dorvitia.player.PlayerService
 
@@ -15,7 +14,7 @@ class NotificationStateListener(private val service: PlayerService) : PlayerNoti
      */
     override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            J_2.d(service)
+            ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
         } else {
             service.stopForeground(true)
         }
@@ -39,14 +38,14 @@ class NotificationStateListener(private val service: PlayerService) : PlayerNoti
                 // Each branch is limited to API levels where its call exists; below Q,
                 // startForeground takes no service type.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    h_2.g(
+                    ServiceCompat.startForeground(
                         service,
                         notificationId,
                         notification,
                         foregroundServiceType
                     )
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    h_2.f(
+                    ServiceCompat.startForeground(
                         service,
                         notificationId,
                         notification,

@@ -13,10 +13,10 @@ import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.ui.AspectRatioFrameLayout
-import app.dialogs.DlnaDeviceDialog
+import app.dlna.ui.DlnaDiscoveryDialog
 import app.dlna.ui.TrackSelectionDialog
 import com.dorvitia.R
-import com.dorvitia.cast.DlnaManager
+import app.cast.DlnaManager
 import com.dorvitia.player.VideoPlayerActivity
 
 /**
@@ -24,6 +24,16 @@ import com.dorvitia.player.VideoPlayerActivity
  * playback speed dialog.
  */
 internal class PlayerControlsClickListener(private val activity: VideoPlayerActivity, private val actionId: Int) : View.OnClickListener {
+    /** The controls the player screen wires, each with the branch of [onClick] it runs. */
+    enum class Action(val id: Int) {
+        BACK(0), SHOW_SUBTITLE_TRACKS(1), RESET_VIDEO_RATIO(2), TOGGLE_CONTROLS_MODE(3), SHOW_DLNA_DEVICES(4),
+        TOGGLE_LOCK(5), RETRY(6), TOGGLE_PLAY_PAUSE(7), SEEK_BACKWARD(8), SEEK_FORWARD(9), ROTATE_SCREEN(10),
+        ENTER_PIP(11), SHOW_AUDIO_TRACKS(13), SHOW_PLAYBACK_SPEED(15), TOGGLE_REPEAT(16), SHOW_INFO(17),
+        SHARE(18), TOGGLE_MUTE(19),
+    }
+
+    constructor(action: Action, target: VideoPlayerActivity) : this(target, action.id)
+
     override fun onClick(view: View) {
         when (actionId) {
             0 -> {
@@ -120,7 +130,7 @@ internal class PlayerControlsClickListener(private val activity: VideoPlayerActi
                     try {
                         // Any exception while building or showing the dialog becomes a long toast
                         // with its message, or a fallback text when it has none.
-                        DlnaDeviceDialog(activity, dlnaManager, DeviceActionCallback(activity, dlnaManager)).show()
+                        DlnaDiscoveryDialog(activity, dlnaManager, DeviceActionCallback(activity, dlnaManager)).show()
                     } catch (e: Exception) {
                         Toast.makeText(activity, activity.getString(2132017224, e.message ?: "DLNA unavailable"), Toast.LENGTH_LONG).show()
                     }
@@ -131,7 +141,7 @@ internal class PlayerControlsClickListener(private val activity: VideoPlayerActi
             }
             6 -> {
                 activity.binding.controlsLayout.visibility = View.GONE
-                activity.reloadPlayer()
+                activity.startPlayback()
             }
             7 -> {
                 activity.player?.let { player ->
@@ -170,10 +180,10 @@ internal class PlayerControlsClickListener(private val activity: VideoPlayerActi
             }
             11 -> {
                 // Actions 11 and 12 both enter picture-in-picture.
-                activity.enterPictureInPicture()
+                activity.enterPipMode()
             }
             12 -> {
-                activity.enterPictureInPicture()
+                activity.enterPipMode()
             }
             13 -> {
                 activity.player?.let { exoPlayer ->
@@ -195,6 +205,31 @@ internal class PlayerControlsClickListener(private val activity: VideoPlayerActi
                         dialog.trackSelector = trackSelector
                         dialog.show(activity.supportFragmentManager, /* tag= */ null)
                     }
+                }
+            }
+            16 -> {
+                activity.player?.let { player ->
+                    // Repeats the current video, or stops repeating it.
+                    player.repeatMode = if (player.repeatMode == Player.REPEAT_MODE_OFF) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
+                    view.isSelected = player.repeatMode == Player.REPEAT_MODE_ONE
+                }
+            }
+            17 -> {
+                val size = activity.player?.videoSize
+                val details = if (size != null && size.width > 0) "${activity.videoUrl}\n${size.width}×${size.height}" else activity.videoUrl
+                androidx.appcompat.app.AlertDialog.Builder(activity)
+                    .setTitle(activity.videoTitle)
+                    .setMessage(details)
+                    .setPositiveButton(android.R.string.ok, null).create().show()
+            }
+            18 -> {
+                val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, activity.videoUrl)
+                activity.startActivity(Intent.createChooser(send, activity.videoTitle))
+            }
+            19 -> {
+                activity.player?.let { player ->
+                    player.volume = if (player.volume > 0f) 0f else 1f
+                    view.isSelected = player.volume == 0f
                 }
             }
             else -> {

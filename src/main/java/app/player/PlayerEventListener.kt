@@ -9,7 +9,7 @@ import com.dorvitia.R
 import com.dorvitia.player.VideoPlayerActivity
 import kotlinx.coroutines.launch
 
-internal class PlayerEventListener(private val activity: VideoPlayerActivity) : Player.Listener {
+class PlayerEventListener(private val activity: VideoPlayerActivity) : Player.Listener {
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         activity.binding.playerView.findViewById<ImageButton>(R.id.btnPlayPause)?.apply {
             // Reads the player's state rather than the argument; with no player, pause is false.
@@ -18,10 +18,10 @@ internal class PlayerEventListener(private val activity: VideoPlayerActivity) : 
             contentDescription = activity.getString(if (pause) 2132017589 else 2132017592)
         }
         if (isPlaying) {
-            activity.handler.removeCallbacks(activity.hideControlsTask)
+            activity.handler.removeCallbacks(activity.hideControlsRunnable)
             // Removing any pending task first keeps one hide scheduled, 3000 ms after the latest
             // start of playback.
-            activity.handler.postDelayed(activity.hideControlsTask, 3000)
+            activity.handler.postDelayed(activity.hideControlsRunnable, 3000)
         }
     }
 
@@ -36,7 +36,7 @@ internal class PlayerEventListener(private val activity: VideoPlayerActivity) : 
                     val duration = activity.player?.duration ?: 0L
                     if (duration > 0L) {
                         activity.lifecycleScope.launch {
-                            activity.repository.updateVideo(activity.videoId, duration)
+                            updateDuration(activity, duration)
                         }
                     }
                 }

@@ -14,7 +14,7 @@ internal class PlayerGestureListener(
      */
     override fun onDoubleTap(e: MotionEvent): Boolean {
         // While controls are hidden, taps are consumed and have no effect.
-        if (activity.controlsHidden) return true
+        if (activity.controlsMode) return true
         val binding = activity.binding
         val view = binding.playerView
         val width = view.width
@@ -29,7 +29,7 @@ internal class PlayerGestureListener(
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-        if (activity.controlsHidden) return true
+        if (activity.controlsMode) return true
         val controllerVisible = activity.binding.playerView.isControllerFullyVisible
         if (controllerVisible) {
             activity.binding.playerView.hideController()
@@ -37,8 +37,8 @@ internal class PlayerGestureListener(
         }
         activity.binding.playerView.showController()
         // Restarts the timer so the controller hides 3000 ms after the latest tap.
-        activity.handler.removeCallbacks(activity.hideControlsTask)
-        activity.handler.postDelayed(activity.hideControlsTask, 3000L)
+        activity.handler.removeCallbacks(activity.hideControlsRunnable)
+        activity.handler.postDelayed(activity.hideControlsRunnable, 3000L)
         return true
     }
 }

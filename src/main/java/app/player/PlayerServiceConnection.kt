@@ -5,7 +5,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import com.dorvitia.player.VideoPlayerActivity
 
-internal class PlayerServiceConnection(
+class PlayerServiceConnection(
     private val activity: VideoPlayerActivity,
 ) : ServiceConnection {
 

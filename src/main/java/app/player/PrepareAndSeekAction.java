@@ -4,8 +4,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.core.Completion;
-import app.coroutines.CoroutineLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.dorvitia.player.VideoPlayerActivity;
 
@@ -13,7 +16,7 @@ import com.dorvitia.player.VideoPlayerActivity;
  * host supplies the player, while activity supplies the resume data and the lifecycle scope for
  * the restore coroutine.
  */
-public final class PrepareAndSeekAction implements app.functions.Producer {
+public final class PrepareAndSeekAction implements Function0<Unit> {
     public final VideoPlayerActivity host;
     public final MediaItem mediaItem;
     public final VideoPlayerActivity activity;
@@ -25,7 +28,7 @@ public final class PrepareAndSeekAction implements app.functions.Producer {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         VideoPlayerActivity vpActivity = this.host;
         ExoPlayer exoPlayer = vpActivity.player;
         if (exoPlayer != null) {
@@ -35,18 +38,18 @@ public final class PrepareAndSeekAction implements app.functions.Producer {
             // A positive resumePosition takes precedence. If there is none and videoId is -1,
             // nothing is restored and playback starts from the beginning.
             VideoPlayerActivity networkActivity = this.activity;
-            long bookmarkedPos = networkActivity.resumePosition;
+            long bookmarkedPos = networkActivity.startPosition;
             if (bookmarkedPos > 0L) {
                 // If we have a bookmarked position, seek directly
                 exoPlayer.seekTo(bookmarkedPos);
             } else if (networkActivity.videoId != -1L) {
                 // Otherwise, launch coroutine to restore the saved position
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, new RestorePositionCoroutine(this.activity, exoPlayer, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestorePositionCoroutine(this.activity, exoPlayer, null));
             }
             // This is set whichever branch ran, so playback can begin before the restore coroutine
             // seeks.
             exoPlayer.setPlayWhenReady(true);
         }
-        return Completion.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

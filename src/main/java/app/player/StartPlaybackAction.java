@@ -2,11 +2,12 @@ package app.player;
 
 import androidx.media3.common.Player;
 
-import app.core.Completion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.dorvitia.player.VideoPlayerActivity;
 
-public final class StartPlaybackAction implements app.functions.Producer {
+public final class StartPlaybackAction implements Function0<Unit> {
     public final VideoPlayerActivity activity;
     public final long seekPosition;
 
@@ -16,7 +17,7 @@ public final class StartPlaybackAction implements app.functions.Producer {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         VideoPlayerActivity vpActivity = this.activity;
         Player player = vpActivity.player;
         if (player != null) {
@@ -37,6 +38,6 @@ public final class StartPlaybackAction implements app.functions.Producer {
             } catch (Exception ignored) {
             }
         }
-        return Completion.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.View.OnTouchListener
-import app.gesture.DoubleTapState
+import inputfield.DoubleTapState
 import app.util.MathUtils
 import com.dorvitia.R
 import com.dorvitia.player.VideoPlayerActivity
@@ -18,10 +18,10 @@ class TouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
              // While controls are hidden, touches skip the gesture detector and are consumed. An
              // up event toggles the back button.
-             if (activity.controlsHidden) {
+             if (activity.controlsMode) {
                   if (event.action == MotionEvent.ACTION_UP) {
                       v.performClick()
-                      val hideTask = activity.hideOverlayTask
+                      val hideTask = activity.hideOverlayRunnable
                       val handler = activity.handler
                       val backButton = activity.binding.backButton
                       if (backButton.visibility == View.VISIBLE) {
@@ -42,11 +42,9 @@ class TouchListener {
              
              when (event.action) {
                  MotionEvent.ACTION_DOWN -> {
-                     // touchStartY holds x and touchStartX holds y. ACTION_MOVE reads them the
-                     // same way, so the two must change together.
-                     activity.touchStartY = event.x
-                     activity.touchStartX = event.y
-                     activity.seeking = false
+                     activity.gestureStartX = event.x
+                     activity.gestureStartY = event.y
+                     activity.isSeeking = false
                      // playbackSpeed holds the starting brightness. A negative value means the
                      // window follows the system setting (0–255, default 128), so 128 becomes
                      // about 0.50.
@@ -56,20 +54,20 @@ class TouchListener {
                              activity.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128
                          ) / 255f
                      }
-                     activity.currentVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()
+                     activity.currentVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                  }
                  MotionEvent.ACTION_MOVE -> {
                      // Positive when the finger moves up.
-                     val deltaY = activity.touchStartX - event.y
-                     val deltaX = event.x - activity.touchStartY
+                     val deltaY = activity.gestureStartY - event.y
+                     val deltaX = event.x - activity.gestureStartX
                      
                      // Adjusting starts once vertical travel exceeds 30 px and 1.5 times
                      // horizontal travel (dy 40, dx 20 qualifies). It stays on until up or cancel.
-                     if (!activity.seeking && abs(deltaY) > 30 && abs(deltaY) > abs(deltaX) * 1.5) {
-                         activity.seeking = true
+                     if (!activity.isSeeking && abs(deltaY) > 30 && abs(deltaY) > abs(deltaX) * 1.5) {
+                         activity.isSeeking = true
                      }
                      
-                     if (activity.seeking) {
+                     if (activity.isSeeking) {
                          val mainBinding = activity.binding
                          // Before layout the view size is 0, so display size is used to avoid
                          // dividing by zero.
@@ -79,7 +77,7 @@ class TouchListener {
                          val percentChange = (deltaY / height.toFloat())
                          
                          // Left half adjusts brightness, right half adjusts volume
-                         if (activity.touchStartY < width / 2f) {
+                         if (activity.gestureStartX < width / 2f) {
                              var brightness = activity.playbackSpeed + percentChange
                              // Kept above 0.01 because a negative screenBrightness returns the
                              // window to the system setting.
@@ -101,7 +99,7 @@ class TouchListener {
                  }
                  MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                      activity.binding.bottomLayout.visibility = View.GONE
-                     activity.seeking = false
+                     activity.isSeeking = false
                  }
              }
              // performClick on up keeps accessibility click handling; the hidden-controls path

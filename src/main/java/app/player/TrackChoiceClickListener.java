@@ -39,7 +39,7 @@ public final class TrackChoiceClickListener implements android.content.DialogInt
             androidx.media3.common.Tracks.Group trackGroup = (androidx.media3.common.Tracks.Group) trackGroups.get(groupIndex);
             androidx.media3.common.TrackSelectionOverride override = new androidx.media3.common.TrackSelectionOverride(
                     trackGroup.getMediaTrackGroup(),
-                    app.collections.IntListUtils.listOf(Integer.valueOf(selectedTrackInfo.trackIndex))
+                    kotlin.collections.CollectionsKt.listOf(Integer.valueOf(selectedTrackInfo.trackIndex))
             );
             androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder parameters2 = selector.buildUponParameters();
             // Re-enabling the text type is required, or the override would have no effect after

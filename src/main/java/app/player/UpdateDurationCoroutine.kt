@@ -6,7 +6,7 @@ import com.dorvitia.player.VideoPlayerActivity
  * Stores the duration under the activity's current videoId.
  */
 internal suspend fun updateDuration(activity: VideoPlayerActivity, duration: Long) {
-    activity.repository
+    activity.videoRepository
         .videoDao
         .updateDuration(activity.videoId, duration)
 }

@@ -3,12 +3,10 @@ package app.reels;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.media3.exoplayer.audio.AudioRendererEventListener;
-
 import com.dorvitia.reels.ReelsActivity;
 
 /**
- * The constructor sets kind. 0 fades an ImageView, and 1 passes the flag on to the dispatcher.
+ * The constructor sets kind. 0 fades an ImageView.
  */
 public final class AlphaRunnable implements Runnable {
     public final int kind;
@@ -34,15 +32,6 @@ public final class AlphaRunnable implements Runnable {
                     break;
                 }
                 break;
-            default:
-                AudioRendererEventListener.EventDispatcher.a((AudioRendererEventListener.EventDispatcher) this.target, this.animate);
-                break;
         }
-    }
-
-    public AlphaRunnable(AudioRendererEventListener.EventDispatcher target, boolean animate) {
-        this.kind = 1;
-        this.target = target;
-        this.animate = animate;
     }
 }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.continuation.ArityContinuation;
-import app.core.Completion;
-import app.coroutine.CoroutineCallback;
-import app.functions.ResultHandler;
-import app.io.ThreadUtils;
-import app.result.Results;
-import app.scope.TaskScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,29 +19,29 @@ import okhttp3.ResponseBody;
  * Returns a cached or downloaded bitmap. Any download or decode failure yields null and is never
  * thrown.
  */
-public final class BitmapLoader extends ArityContinuation implements ResultHandler {
+public final class BitmapLoader extends ArityContinuation implements Function2<Object, Object, Object> {
     public final String url;
     public final int maxWidth;
 
-    public BitmapLoader(String str, int i, CoroutineCallback completion) {
+    public BitmapLoader(String str, int i, Continuation completion) {
         super(2, completion);
         this.url = str;
         this.maxWidth = i;
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new BitmapLoader(this.url, this.maxWidth, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((BitmapLoader) create((TaskScope) p1, (CoroutineCallback) p2)).invokeSuspend(Completion.INSTANCE);
+        return ((BitmapLoader) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Results.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Keyed by URL only, so the first size decoded for a URL is reused whatever maxWidth is
         // later.
         Bitmap bitmap = (Bitmap) BitmapCache2.cache.get(this.url);
@@ -51,7 +51,7 @@ public final class BitmapLoader extends ArityContinuation implements ResultHandl
         try {
             String str = this.url;
             Request request = new Request.Builder().url(str).get().build();
-            Response response = ((OkHttpClient) HttpClientHolder.client.get()).newCall(request).execute();
+            Response response = ((OkHttpClient) HttpClientHolder.client.getValue()).newCall(request).execute();
             byte[] arrayBytes = null;
             try {
                 if (response.isSuccessful()) {
@@ -59,7 +59,7 @@ public final class BitmapLoader extends ArityContinuation implements ResultHandl
                     arrayBytes = body != null ? body.bytes() : null;
                 }
             } catch (Throwable th) {
-                ThreadUtils.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
             response.close();

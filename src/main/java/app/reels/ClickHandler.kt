@@ -3,7 +3,9 @@ package app.reels
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.library.PlayerFragment
-import app.player.DoubleTapState
+import inputfield.ClearableField
+import inputfield.DoubleTapState
+import inputfield.PasswordToggle
 import app.util.UrlUtils
 import com.dorvitia.R
 import com.dorvitia.ui.PrivacyPolicyActivity
@@ -19,19 +21,19 @@ class ClickHandler(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (target as ReelsAdapter).clickAction.invoke()
+            0 -> (target as ReelsAdapter).onTap.invoke()
             1 -> (target as PrivacyPolicyActivity).finish()
             2 -> {
                 val fragment = target as PlayerFragment
                 // The fragment binding must still exist when the click arrives.
-                val url = fragment.binding!!.urlEditText.text.toString().trim()
-                val title = fragment.binding!!.titleEditText.text.toString().trim()
-                val extra = fragment.binding!!.extraEditText.text.toString().trim()
+                val url = fragment.binding!!.urlInput.text.toString().trim()
+                val title = fragment.binding!!.nameInput.text.toString().trim()
+                val extra = fragment.binding!!.refererInput.text.toString().trim()
                 // An invalid URL only shows the field error and opens nothing.
                 if (!UrlUtils.isValidUrl(url)) {
-                    fragment.binding!!.urlInputLayout.error = fragment.getString(R.string.error_invalid_url)
+                    fragment.binding!!.urlLayout.error = fragment.getString(R.string.error_invalid_url)
                 } else {
-                    fragment.binding!!.urlInputLayout.error = null
+                    fragment.binding!!.urlLayout.error = null
                     // Without a title the name is derived from the URL
                     val resolvedTitle = if (title.isEmpty()) UrlUtils.titleFromUrl(url) else title
                     // Runs in the view lifecycle scope, so opening is cancelled if the view is
@@ -41,8 +43,6 @@ class ClickHandler(
                     }
                 }
             }
-            3 -> (target as androidx.mediarouter.app.f_2).dismiss()
-            4 -> (target as com.google.android.material.datepicker.n_2).g()
             5 -> {
                 val field = target as ClearableField
                 val editText = field.editText

@@ -4,13 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.player.DeviceActionCallback
 import com.dorvitia.R
 
 class EpisodeAdapter(
     val episodes: List<ReelsEpisode>,
     val selected: Int,
-    val listener: DeviceActionCallback
+    @JvmField val listener: (Int) -> Unit
 ) : RecyclerView.Adapter<TextViewHolder>() {
 
     override fun getItemCount(): Int = episodes.size

@@ -2,7 +2,7 @@ package app.reels;
 
 import app.continuation.InterceptingContinuation;
 import app.core.Outcome;
-import app.suspension.SuspensionState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class FetchContinuation extends InterceptingContinuation {
     public Object result;
@@ -22,6 +22,6 @@ public final class FetchContinuation extends InterceptingContinuation {
         this.label |= Integer.MIN_VALUE;
         Object objFetchPlaylist = this.parser.fetchPlaylist(null, this);
         // The suspension marker passes through unchanged; any other value is wrapped.
-        return objFetchPlaylist == SuspensionState.COROUTINE_SUSPENDED ? objFetchPlaylist : new Outcome(objFetchPlaylist);
+        return objFetchPlaylist == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objFetchPlaylist : new Outcome(objFetchPlaylist);
     }
 }

@@ -15,12 +15,17 @@ class GestureListener(
 
     override fun onSingleTapUp(event: MotionEvent): Boolean {
         // Taps go through performClick, so the overlay's own click listener handles them.
-        controller.binding.overlayView.performClick()
+        controller.binding.container.performClick()
         return true
     }
 
     override fun onLongPress(event: MotionEvent) {
         controller.selected = true
-        host.fallbackDrawable.invoke()
+        host.onLongPress.invoke()
+    }
+
+    override fun onDoubleTap(event: MotionEvent): Boolean {
+        host.onDoubleTap.invoke()
+        return true
     }
 }

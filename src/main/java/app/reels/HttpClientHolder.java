@@ -1,13 +1,14 @@
 package app.reels;
 
-import app.core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class HttpClientHolder {
-    public static final LazyValue client;
+    public static final Lazy client;
 
     static {
         HttpClientFactory httpClientFactory = new HttpClientFactory();
         // One client shared by every text fetch and bitmap load.
-        client = new LazyValue(httpClientFactory);
+        client = LazyKt.lazy(httpClientFactory);
     }
 }

@@ -69,9 +69,9 @@ class PlayerListener(
         if (activity.playbackTicks < 1) {
             activity.playbackTicks++
             // Only one delayed retry or skip may be pending at a time
-            activity.pendingAction?.let { activity.handler.removeCallbacks(it) }
+            activity.hideRunnable?.let { activity.handler.removeCallbacks(it) }
             val retry = Runnable { activity.player?.prepare() }
-            activity.pendingAction = retry
+            activity.hideRunnable = retry
             activity.handler.postDelayed(retry, 1500)
             return
         }
@@ -86,9 +86,9 @@ class PlayerListener(
         // The next index is fixed now, so the delayed skip targets the page after the one that
         // failed.
         val next = activity.currentIndex + 1
-        activity.pendingAction?.let { activity.handler.removeCallbacks(it) }
+        activity.hideRunnable?.let { activity.handler.removeCallbacks(it) }
         val skip = Runnable { activity.binding.reelsPager.setCurrentItem(next, true) }
-        activity.pendingAction = skip
+        activity.hideRunnable = skip
         activity.handler.postDelayed(skip, 700)
     }
 

@@ -6,22 +6,22 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvitia.databinding.ItemReelBinding
 
-internal class ReelViewHolder(
+class ReelViewHolder(
     val adapter: ReelsAdapter,
     val binding: ItemReelBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    val gestureDetector =
+    @JvmField val gestureDetector =
         GestureDetector(binding.root.context, GestureListener(this, adapter))
 
-    var selected = false
+    @JvmField var selected = false
 
-    val playerView: PlayerView get() = binding.reelPlayerView
+    val playerView: PlayerView get() = binding.playerView
 
     init {
         // The player view takes no clicks or focus, so touches reach the container's listeners.
-        binding.reelPlayerView.isClickable = false
-        binding.reelPlayerView.isFocusable = false
+        binding.playerView.isClickable = false
+        binding.playerView.isFocusable = false
         binding.container.setOnClickListener(ClickHandler(0, adapter))
         binding.container.setOnTouchListener(GestureTouchListener(this, adapter))
     }

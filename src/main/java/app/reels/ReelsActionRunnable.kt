@@ -23,7 +23,7 @@ class ReelsActionRunnable(
         when (action) {
             ACTION_HIDE_CONTROLS -> {
                 val idx = ReelsActivity.initialIndex
-                activity.setControlsVisible(visible = false)
+                activity.setControlsVisible(false)
             }
             ACTION_SHOW_LOADING -> activity.binding.loadingBar.visibility = View.VISIBLE
             else -> activity.binding.descriptionText

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvitia.databinding.ItemReelBinding
 
-internal class ReelsAdapter(
+class ReelsAdapter(
     private val episodes: List<ReelsEpisode>,
     val thumbnailLoader: (String?, ImageView) -> Unit,
     private val onAttachListener: (Int, ReelViewHolder) -> Unit,
@@ -14,6 +14,8 @@ internal class ReelsAdapter(
     val onTap: () -> Unit,
     val onDoubleTap: () -> Unit,
     val onLongPress: () -> Unit,
+    /** Runs when a long press is let go. */
+    @JvmField val host: ReelsPlaybackAction,
 ) : RecyclerView.Adapter<ReelViewHolder>() {
 
     override fun getItemCount(): Int = episodes.size

@@ -9,6 +9,7 @@ import java.util.ArrayList
 
 object ReelsPlaylistParser {
 
+    @JvmStatic
     @Throws(JSONException::class)
     fun parsePlaylist(json: String): ReelsPlaylist {
         // Malformed JSON throws JSONException here.
@@ -64,6 +65,7 @@ object ReelsPlaylistParser {
      * Both JSONException and IllegalStateException come back as a failed Result. Parsing runs on
      * Dispatchers.IO.
      */
+    @JvmName("fetchPlaylist")
     suspend fun fetchPlaylist(json: String): Result<ReelsPlaylist> = withContext(Dispatchers.IO) {
         runCatching { parsePlaylist(json) }
     }

@@ -10,13 +10,13 @@ class SeekListener(
 ) : SeekBar.OnSeekBarChangeListener {
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        if (fromUser) activity.showSeekPosition(progress)
+        if (fromUser) ReelsActivity.showSeekPosition(activity, progress)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         activity.userSeeking = true
         activity.handler.removeCallbacks(activity.hideControlsTask)
-        activity.showSeekPosition(seekBar?.progress ?: 0)
+        ReelsActivity.showSeekPosition(activity, seekBar?.progress ?: 0)
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {

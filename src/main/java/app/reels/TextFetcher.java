@@ -1,13 +1,13 @@
 package app.reels;
 
 import app.continuation.ArityContinuation;
-import app.core.Completion;
+import kotlin.Unit;
 import app.core.Outcome;
-import app.coroutine.CoroutineCallback;
-import app.functions.ResultHandler;
-import app.io.ThreadUtils;
-import app.result.Results;
-import app.scope.TaskScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -17,17 +17,17 @@ import okhttp3.ResponseBody;
  * Coroutine body that GETs the URL and parses the text as a playlist. A non-2xx status, a missing
  * body or a parse error comes back as a failed Outcome instead of being thrown.
  */
-public final class TextFetcher extends ArityContinuation implements ResultHandler {
+public final class TextFetcher extends ArityContinuation implements Function2<Object, Object, Object> {
     public Object scope;
     public final String url;
 
-    public TextFetcher(String str, CoroutineCallback completion) {
+    public TextFetcher(String str, Continuation completion) {
         super(2, completion);
         this.url = str;
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         TextFetcher fetcher = new TextFetcher(this.url, completion);
         fetcher.scope = obj;
         return fetcher;
@@ -35,19 +35,19 @@ public final class TextFetcher extends ArityContinuation implements ResultHandle
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((TextFetcher) create((TaskScope) p1, (CoroutineCallback) p2)).invokeSuspend(Completion.INSTANCE);
+        return ((TextFetcher) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Results.throwIfFailure(obj);
-        TaskScope scope = (TaskScope) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope scope = (CoroutineScope) this.scope;
         String str = this.url;
         Object result;
         try {
             Request request = new Request.Builder().url(str).get().build();
             // execute() is synchronous and blocks the calling thread until headers arrive.
-            Response response = ((OkHttpClient) HttpClientHolder.client.get()).newCall(request).execute();
+            Response response = ((OkHttpClient) HttpClientHolder.client.getValue()).newCall(request).execute();
             try {
                 if (!response.isSuccessful()) {
                     throw new IllegalStateException("HTTP " + response.code());
@@ -63,13 +63,13 @@ public final class TextFetcher extends ArityContinuation implements ResultHandle
             } catch (Throwable th) {
                 // Closes the response on the error path, keeping th as the primary exception if
                 // close also fails.
-                ThreadUtils.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
             // Close on the success path; the error path closed it above.
             response.close();
         } catch (Throwable th2) {
-            result = Results.failure(th2);
+            result = ResultKt.createFailure(th2);
         }
         return new Outcome(result);
     }

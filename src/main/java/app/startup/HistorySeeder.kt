@@ -26,14 +26,14 @@ class HistorySeeder(
 
             val base = System.currentTimeMillis()
             DorviTiaApp.DEMO_HISTORY_ENTRIES.forEachIndexed { index, demo ->
-                // Spaced a second apart, newest first; watchedAt == lastViewedAt.
+                // Spaced a second apart, newest first; dateAdded == lastPlayed.
                 val at = base - index * 1000L
                 videoDao.insertVideo(
                     VideoEntity(
                         name = demo.name,
                         url = demo.url,
-                        watchedAt = at,
-                        lastViewedAt = at,
+                        dateAdded = at,
+                        lastPlayed = at,
                     )
                 )
             }

@@ -1,16 +1,9 @@
 package app.startup
 
-import android.app.Activity
-import android.os.Build
 import android.os.Trace
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.G_2
-import androidx.lifecycle.l_2
-import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
 
 import app.ads.ActionRunner
 
@@ -19,10 +12,6 @@ import backpress.PendingTaskHolder
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.google.android.material.textfield.TextInputLayout
-import com.google.common.util.concurrent.t_2
-import com.google.firebase.installations.FirebaseInstallations
 import com.dorvitia.DorviTiaApp
 import com.dorvitia.databinding.SheetReelsEpisodesBinding
 import com.dorvitia.player.PlayerService
@@ -85,7 +74,7 @@ class StartupTask(
                 // nothing happens.
                 val group = parent as? ViewGroup
                 if (group != null) {
-                    BottomSheetBehavior.B(group).I(3)
+                    BottomSheetBehavior.from(group).setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
             6 -> {
@@ -106,78 +95,6 @@ class StartupTask(
                 a.binding.playerView.findViewById<View?>(2131427491)
                     ?.setOnClickListener(MainClickListener(a, 3))
             }
-            7 -> { // Activity.recreate(), through reflection on API 26/27 when available
-                val a = target as Activity
-                // A finishing activity is left alone.
-                if (!a.isFinishing) {
-                    val handler = androidx.core.app.f_2.g
-                    val method = androidx.core.app.f_2.f
-                    val sdk = Build.VERSION.SDK_INT
-                    if (sdk >= 28) {
-                        a.recreate()
-                    } else {
-                        // The reflective path needs a non-null method on 26 and 27, and on any
-                        // level below 28 at least one of e or d.
-                        if (((sdk != 26 && sdk != 27) || method != null)
-                            && (androidx.core.app.f_2.e != null || androidx.core.app.f_2.d != null)) {
-                            try {
-                                val token = androidx.core.app.f_2.c.get(a)
-                                // A null token or instrumentation falls through to the plain
-                                // recreate() at the end.
-                                if (token != null) {
-                                    val instrumentation = androidx.core.app.f_2.b.get(a)
-                                    if (instrumentation != null) {
-                                        val application = a.application
-                                        val lifecycleCallbacks = androidx.core.app.e_2(a)
-                                        // Registered before recreation starts. The finally below
-                                        // posts its task with the same callbacks even when invoke
-                                        // throws.
-                                        application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
-                                        handler.post(t_2(lifecycleCallbacks, token, 27))
-                                        val restartWithCompatRequested = sdk == 26 || sdk == 27
-                                        try {
-                                            if (restartWithCompatRequested) {
-                                                method.invoke(instrumentation, token, null, null, 0, false, null, null, false, false)
-                                            } else {
-                                                a.recreate()
-                                            }
-                                        } finally {
-                                            handler.post(t_2(application, lifecycleCallbacks, 28))
-                                        }
-                                        // Skips the fallback recreate() below. It is reached only
-                                        // when the reflective path finished without throwing.
-                                        return
-                                    }
-                                }
-                            } catch (e: Throwable) {
-                            }
-                        }
-                        // Reached when any precondition above fails, or when a Throwable was
-                        // caught. That includes one thrown by invoke, after the finally has posted
-                        // its task.
-                        a.recreate()
-                    }
-                }
-            }
-            8 -> {
-                val owner = target as G_2
-                val registry = owner.z
-                if (owner.v == 0) {
-                    owner.w = true
-                    registry.e(l_2.ON_PAUSE)
-                }
-                // ON_STOP goes out only after the pause step has set w, which keeps ON_PAUSE ahead
-                // of ON_STOP.
-                if (owner.u == 0 && owner.w) {
-                    registry.e(l_2.ON_STOP)
-                    owner.x = true
-                }
-            }
-            9 -> DefaultAnalyticsCollector.R(target as DefaultAnalyticsCollector)
-            10 -> SsMediaSource.a(target as SsMediaSource)
-            11 -> DefaultPreloadManager.h(target as DefaultPreloadManager)
-            12 -> (target as com.google.android.material.timepicker.e_2).m()
-            13 -> FirebaseInstallations.d(target as FirebaseInstallations)
             14 -> {
                 val holder = target as PendingTaskHolder
                 val pending = holder.pendingTask
@@ -271,18 +188,6 @@ class StartupTask(
             19 -> (target as ViewUpdater).update()
             20 -> (target as PositionTracker).pendingPosition = -1
             21 -> (target as DeferredUpdate).apply()
-            22 -> {
-                val callback = target as com.google.android.gms.common.api.internal.w_2
-                callback.c = false
-
-                val sideSheetBehavior = callback.e as SideSheetBehavior
-                val dragHelper = sideSheetBehavior.i
-                if (dragHelper != null && dragHelper.isSettling()) {
-                    callback.b(callback.b)
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.x(callback.b)
-                }
-            }
             23 -> (target as ClearableField).updateIconState(true)
             24 -> {
                 val state = target as DoubleTapState
@@ -291,7 +196,6 @@ class StartupTask(
                 state.updateIconState(showing)
                 state.popupShowing = showing
             }
-            else -> (target as TextInputLayout).x.requestLayout()
         }
     }
 }

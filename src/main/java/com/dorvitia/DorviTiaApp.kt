@@ -1,6 +1,8 @@
 package com.dorvitia
 
 import app.startup.DemoEntry
+import app.startup.HistorySeeder
+import app.startup.StartupTask
 import android.app.Application
 import android.os.Bundle
 import androidx.media3.common.util.UnstableApi
@@ -76,15 +78,7 @@ class DorviTiaApp : Application() {
 
     private fun initializeMobileAdsSafely() {
         Thread(
-                Runnable {
-                    try {
-                        val configuration = RequestConfiguration.Builder().build()
-                        MobileAds.setRequestConfiguration(configuration)
-                        MobileAds.initialize(this@DorviTiaApp) {}
-                    } catch (e: Throwable) {
-                        FirebaseCrashlytics.getInstance().recordException(e)
-                    }
-                },
+                StartupTask(0, this),
                 "mobile-ads-init"
         )
                 .start()
@@ -97,10 +91,9 @@ class DorviTiaApp : Application() {
         }
 
         appScope.launch {
-            database.videoDao().clearAll()
-            // The flag is written only after clearAll returns. If clearAll throws, the flag stays
-            // false and the clear runs again on the next start.
-            prefs.edit().putBoolean(PREF_HISTORY_SEEDED, true).apply()
+            // The seeder writes the flag only after its inserts succeed, so a failed seed runs
+            // again on the next start.
+            HistorySeeder(this@DorviTiaApp, prefs).seed()
         }
     }
 
@@ -134,5 +127,16 @@ class DorviTiaApp : Application() {
         private var instance: DorviTiaApp? = null
 
         fun getInstance(): DorviTiaApp? = instance
+
+        @JvmStatic
+        fun initMobileAdsWith(app: DorviTiaApp) {
+            try {
+                val configuration = RequestConfiguration.Builder().build()
+                MobileAds.setRequestConfiguration(configuration)
+                MobileAds.initialize(app) {}
+            } catch (e: Throwable) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        }
     }
 }

@@ -3,7 +3,6 @@ package app.cast.listener
 import accessibility.NodeInfo
 import accessibility.NodeProviderApi26
 import accessibility.NodeProviderBase
-import accessibility.ViewCommand
 import android.app.ActivityManager
 import android.content.ClipData
 import android.content.ClipDescription
@@ -13,7 +12,6 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcel
 import android.os.RemoteException
 import android.os.SystemClock
 import android.text.TextUtils
@@ -23,14 +21,10 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.Toast
-import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.profileinstaller.ProfileInstallReceiver
-import androidx.viewpager2.widget.ViewPager2
-import androidx.work.impl.WorkDatabase
-import androidx.work.impl.model.Preference
 import app.cast.CastController
 import app.player.DelayedActionRunnable
 import app.player.KindDispatchFunction
@@ -38,19 +32,13 @@ import app.player.StartPlaybackAction
 import boundary.IntListUtils
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
-import com.google.android.gms.common.api.internal.t_2
-import com.google.android.gms.internal.measurement.V1_2
-import com.google.android.material.appbar.AppBarLayout
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.dorvitia.R
 import com.dorvitia.player.VideoPlayerActivity
 import com.dorvitia.ui.MainActivity
-import compat.CompatDelegate
 import compat.ContentInfoDelegate
-import compat.FlingTarget
-import compat.WindowInsetsCompat
 import consent.BoundModule
 import consent.ConsentProviderImpl
 import consent.ConsentState
@@ -61,7 +49,6 @@ import consent.ModuleRegistry
 import consent.ResultBinder
 import consent.ServiceRegistry
 import inputcontent.InputContentInfoApi25
-import app.ipc.RemoteProxy
 import lifecycle.EmptyCreationExtras
 import measurement.AnalyticsService
 import measurement.CharHelper
@@ -70,16 +57,12 @@ import measurement.ErrorReporter
 import measurement.NetworkCallback
 import measurement.ScalarState
 import measurement.UploadController
-import pager.PageAccessibilityProvider
 import profile.DiagnosticsCallback
 import provider.ContentQueryWrapper
 import support.CompatImpl
 import tasks.CanceledListener
 import tasks.FailureListener
 import tasks.SuccessListener
-import tasks.TaskCompletionSource
-import telemetry.TelemetryLoggingClient
-import telemetry.TelemetryService
 import text.StringTrimmer
 import util.HashUtils
 import webkit.WebViewProviderFactory
@@ -92,7 +75,6 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 // One holder shared by many callbacks; `kind` tells which role `target` plays.
 open class TypedHolder(val kind: Int, var target: Any?) :
     DiagnosticsCallback,
-    t_2,
     SessionManagerListener<CastSession>,
     ContentQueryWrapper,
     ResultBinder,
@@ -100,15 +82,12 @@ open class TypedHolder(val kind: Int, var target: Any?) :
     ListenerBinder,
     ConsentInformation.OnConsentInfoUpdateSuccessListener,
     ContentInfoDelegate,
-    ViewCommand,
     NetworkCallback,
     ErrorReporter,
-    FlingTarget,
     WebViewProviderFactory,
     SuccessListener,
     FailureListener,
-    CanceledListener,
-    CompatDelegate {
+    CanceledListener {
 
     /**
      * The flag is not stored, and target starts null.
@@ -166,22 +145,8 @@ open class TypedHolder(val kind: Int, var target: Any?) :
                 4 -> {
                     // Resume local playback at the position reached on the cast device
                     val activity = listener.target as VideoPlayerActivity
-                    val castManager = activity.castManager
-                    // Stays -1 when the cast position cannot be read. Cast errors are swallowed so
-                    // local playback still resumes.
-                    var position = -1L
-                    if (castManager != null) {
-                        try {
-                            val castSession = castManager.castSession
-                            if (castSession != null) {
-                                val remoteMediaClient = castSession.remoteMediaClient
-                                if (remoteMediaClient != null) {
-                                    position = remoteMediaClient.approximateStreamPosition
-                                }
-                            }
-                        } catch (e: Exception) {
-                        }
-                    }
+                    // Read in onSessionEnding, while the receiver was still connected.
+                    val position = endingPosition
                     val player = activity.player
                     if (player != null) {
                         // Seeks only to a real position, and never within a live item.
@@ -210,7 +175,27 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         controller.listener?.updateMenuState(false)
     }
 
+    /** The receiver's position when its session began to end, -1 when it could not be read. */
+    private var endingPosition = -1L
+
     override fun onSessionEnding(session: CastSession) {
+        val castManager: CastController? = target as? CastController
+        // Stays -1 when the cast position cannot be read. Cast errors are swallowed so
+        // local playback still resumes.
+        var position = -1L
+        if (castManager != null) {
+            try {
+                val castSession = castManager.castSession
+                if (castSession != null) {
+                    val remoteMediaClient = castSession.remoteMediaClient
+                    if (remoteMediaClient != null) {
+                        position = remoteMediaClient.approximateStreamPosition
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+        endingPosition = position
     }
 
     override fun onSessionResumeFailed(session: CastSession, error: Int) {
@@ -241,7 +226,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         val listener = controller.listener
         if (listener != null) {
             when (listener.kind) {
-                4 -> (listener.target as VideoPlayerActivity).startCasting()
+                4 -> (listener.target as VideoPlayerActivity).loadOnCastSession()
                 else -> {
                     val mainActivity = listener.target as MainActivity
                     val url = mainActivity.videoUrl
@@ -253,7 +238,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
                         // so both do not play at once.
                         mainActivity.player?.pause()
 
-                        val cast = mainActivity.castManager
+                        val cast = controller
                         CastController.loadMedia(
                             cast, url, mainActivity.videoTitle ?: "Video", currentPos, isLive,
                             KindDispatchFunction(1, mainActivity)
@@ -294,48 +279,6 @@ open class TypedHolder(val kind: Int, var target: Any?) :
 
     override fun getClip(): ClipData {
         return (target as ContentInfo).getClip()
-    }
-
-    override fun accept(p1: Any?, p2: Any?) {
-        val client = p1 as TelemetryLoggingClient
-        val completionSource = p2 as TaskCompletionSource
-        val service: RemoteProxy = client.service as TelemetryService
-        val telemetryData = target as com.google.android.gms.common.internal.s?
-
-        val parcel = Parcel.obtain()
-        parcel.writeInterfaceToken(service.descriptor)
-        // A 0 or 1 presence marker comes before the parcelable so the receiver can tell a null
-        // payload from an empty one.
-        if (telemetryData == null) {
-            parcel.writeInt(0)
-        } else {
-            parcel.writeInt(1)
-            telemetryData.writeToParcel(parcel, 0)
-        }
-        try {
-            // Flag 1 is IBinder.FLAG_ONEWAY with a null reply, so the call returns without waiting
-            // and the task completes with null at once. If transact throws, the parcel is still
-            // recycled and the task is never completed.
-            service.remote.transact(1, parcel, null, 1)
-        } finally {
-            parcel.recycle()
-        }
-        completionSource.setResult(null)
-    }
-
-    override fun advanceToNextPage(viewPager: View): Boolean {
-        (viewPager as ViewPager2)
-        val provider = target as PageAccessibilityProvider
-        // The next page index is computed from the view passed in. True is returned even when
-        // pager.L is false and no move happens.
-        val currentItem: Int = viewPager.getCurrentItem() + 1
-
-        val pager = provider.hostPager as ViewPager2
-        if (pager.L) {
-            pager.c(currentItem, true)
-        }
-
-        return true
     }
 
     override fun onDiagnosticReceived() {
@@ -427,46 +370,9 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         ) as StaticsBoundaryInterface
     }
 
-    /**
-     * When the bar does not fit system windows, its stored insets become null. The insets passed
-     * in are always returned unchanged.
-     */
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat?): WindowInsetsCompat? {
-        val appBarLayout = target as AppBarLayout
-        val fitsSystemWindows = appBarLayout.fitsSystemWindows
-        var lastInsets: WindowInsetsCompat? = insets
-        if (!fitsSystemWindows) {
-            lastInsets = null
-        }
-        // Redraw and relayout happen only when the stored insets actually change.
-        if (appBarLayout.A != lastInsets) {
-            appBarLayout.A = lastInsets
-            val z = appBarLayout.O != null && appBarLayout.getTopInset() > 0
-            appBarLayout.setWillNotDraw(!z)
-            appBarLayout.requestLayout()
-        }
-        return insets
-    }
-
     override fun onCanceled() {
         val latch = target as CountDownLatch
         latch.countDown()
-    }
-
-    /**
-     * A zero velocity returns false and leaves any running fling alone. Otherwise the running
-     * fling stops before a new one starts at the velocity truncated to Int.
-     */
-    override fun fling(f: Float): Boolean {
-        var flag = false
-        if (f != 0.0f) {
-            stopFling()
-            val nestedScrollView = target as NestedScrollView
-            nestedScrollView.k(f.toInt())
-
-            flag = true
-        }
-        return flag
     }
 
     override fun getWrapped(): ContentInfo? {
@@ -476,19 +382,6 @@ open class TypedHolder(val kind: Int, var target: Any?) :
     override fun getSource(): Int {
         val source = (target as ContentInfo).source
         return source
-    }
-
-    /**
-     * The scroll factor is negated before it is returned.
-     */
-    override fun getScaledScrollFactor(): Float {
-        val nestedScrollView = target as NestedScrollView?
-        val verticalFactor: Float = nestedScrollView!!.getVerticalScrollFactorCompat()
-        return -verticalFactor
-    }
-
-    override fun stopFling() {
-        (target as NestedScrollView?)!!.x.abortAnimation()
     }
 
     open fun createNodeInfo(virtualViewId: Int): NodeInfo? {
@@ -514,30 +407,6 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         }
     }
 
-    // Returns the stored value and stores the next one, wrapping to 0 after Int.MAX_VALUE
-    fun incrementPreference(str: String?): Int {
-        val workDatabase = target as WorkDatabase?
-        workDatabase!!.beginTransaction()
-        // Read and write share one transaction, so no other caller sees the old value in between.
-        // A missing preference reads as 0: stored 5 returns 5 and stores 6. Without
-        // setTransactionSuccessful, endTransaction rolls the write back.
-        try {
-            val h = (workDatabase.preferenceDao() as V1_2).h(str)
-            val prefValue = h?.toInt() ?: 0
-
-            var nextId = (prefValue + 1)
-            if (prefValue == Int.MAX_VALUE) {
-                nextId = 0
-            }
-            val w = workDatabase.preferenceDao()
-            (w as V1_2).k(Preference(str, nextId))
-            workDatabase.setTransactionSuccessful()
-            return prefValue
-        } finally {
-            workDatabase.endTransaction()
-        }
-    }
-
     override fun toString(): String {
         if (this.kind == 12) {
             return "ContentInfoCompat{" + target as ContentInfo + "}"
@@ -547,24 +416,6 @@ open class TypedHolder(val kind: Int, var target: Any?) :
 
     open fun findFocus(focus: Int): NodeInfo? {
         return null
-    }
-
-    /**
-     * Locks on the class so concurrent holders cannot hand out the same id. An id outside 0..max
-     * returns 0 and stores 1, so the next call yields 1. With max 100 and a stored 101, this
-     * returns 0 and the stored value becomes 1.
-     */
-    fun nextJobSchedulerId(max: Int): Int {
-        synchronized(TypedHolder::class.java) {
-            var nextJobSchedulerIdInternal =
-                incrementPreference("next_job_scheduler_id")
-            if (nextJobSchedulerIdInternal < 0 || nextJobSchedulerIdInternal > max) {
-                val w = (target as WorkDatabase).preferenceDao()
-                (w as V1_2).k(Preference("next_job_scheduler_id", 1))
-                nextJobSchedulerIdInternal = 0
-            }
-            return nextJobSchedulerIdInternal
-        }
     }
 
     /**

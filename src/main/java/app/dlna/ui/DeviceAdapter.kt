@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvitia.R
-import com.dorvitia.cast.DlnaManager.DlnaDevice
+import app.cast.DlnaManager.DlnaDevice
 import java.util.Locale
 
 /** Manages the list of discovered DLNA devices for the discovery dialog. */

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cast.DlnaManager
 import app.util.ThreadUtils
 import com.dorvitia.R
-import com.dorvitia.cast.DlnaManager.DlnaDevice
+import app.cast.DlnaManager.DlnaDevice
 import java.net.Inet4Address
 import java.net.NetworkInterface
 

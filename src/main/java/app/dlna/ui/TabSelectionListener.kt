@@ -1,7 +1,6 @@
 package app.dlna.ui
 
-import w2.c_2
-import w2.f_2
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Swaps the embedded track selection view to show the track groups belonging to whichever
@@ -9,19 +8,19 @@ import w2.f_2
  */
 class TabSelectionListener(
     val owner: TrackSelectionDialog
-) : c_2 {
-    override fun a(tab: f_2) {
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // A tab without an entry leaves the view unchanged; the shared overrides carry edits
         // across tabs.
-        owner.groupsByTab[tab.b]?.let { group ->
+        owner.groupsByTab[tab.position]?.let { group ->
             owner.trackSelectionView?.init(group, false, owner.overrides, null,
                 OverridesChangeListener(owner))
         }
     }
 
-    override fun b(tab: f_2) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
-    override fun c(tab: f_2) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

@@ -14,8 +14,8 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.TrackSelectionView
 import com.google.android.material.tabs.TabLayout
 import com.dorvitia.R
-import i.F_2
-import k2.b_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -28,7 +28,7 @@ import java.util.LinkedHashMap
  * collected overrides to the track selector.
  */
 @UnstableApi
-class TrackSelectionDialog : F_2() {
+class TrackSelectionDialog : AppCompatDialogFragment() {
 
     /**
      * player and trackSelector must both be assigned before onCreateDialog runs, or the dialog
@@ -47,16 +47,16 @@ class TrackSelectionDialog : F_2() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
-        val dialogBuilder = b_2(context, 0)
+        val dialogBuilder = AlertDialog.Builder(context)
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.dlna_track_selection_dialog, null)
         tabLayout = dialogView.findViewById(R.id.tab_temp)
         trackSelectionView = dialogView.findViewById(R.id.layout_temp)
 
         // Dialog title.
-        val params = dialogBuilder.a
-        params.d = params.a.getText(R.string.confirm_selection)
-        dialogBuilder.d(dialogView).b(ClearOverridesListener(this)).a()
+        dialogBuilder.setTitle(context.getText(R.string.confirm_selection))
+        dialogBuilder.setView(dialogView).setPositiveButton(android.R.string.ok, ClearOverridesListener(this))
+            .setNegativeButton(android.R.string.cancel, null)
 
         val dialog = dialogBuilder.create()
         val player = player
@@ -93,9 +93,9 @@ class TrackSelectionDialog : F_2() {
             var currentTab = 0
             if (videoGroups.isNotEmpty()) {
                 tabLayout?.let { tabLay ->
-                    val tab = tabLay.f()
-                    tab.a(getString(R.string.video_tab_text))
-                    tabLay.a(tab, tabLay.v.isEmpty())
+                    val tab = tabLay.newTab()
+                    tab.setText(getString(R.string.video_tab_text))
+                    tabLay.addTab(tab, tabLay.tabCount == 0)
                 }
                 groupsByTab[currentTab++] = videoGroups
                 // selectedGroup ends up as the first non-empty category.
@@ -105,9 +105,9 @@ class TrackSelectionDialog : F_2() {
             }
             if (audioGroups.isNotEmpty()) {
                 tabLayout?.let { tabLay ->
-                    val tab = tabLay.f()
-                    tab.a(getString(R.string.audio_tab_text))
-                    tabLay.a(tab, tabLay.v.isEmpty())
+                    val tab = tabLay.newTab()
+                    tab.setText(getString(R.string.audio_tab_text))
+                    tabLay.addTab(tab, tabLay.tabCount == 0)
                 }
                 groupsByTab[currentTab++] = audioGroups
                 if (selectedGroup == null) {
@@ -116,9 +116,9 @@ class TrackSelectionDialog : F_2() {
             }
             if (textGroups.isNotEmpty()) {
                 tabLayout?.let { tabLay ->
-                    val tab = tabLay.f()
-                    tab.a(getString(R.string.text_tab_text))
-                    tabLay.a(tab, tabLay.v.isEmpty())
+                    val tab = tabLay.newTab()
+                    tab.setText(getString(R.string.text_tab_text))
+                    tabLay.addTab(tab, tabLay.tabCount == 0)
                 }
                 groupsByTab[currentTab++] = textGroups
                 if (selectedGroup == null) {
@@ -140,11 +140,7 @@ class TrackSelectionDialog : F_2() {
             // Selecting a different category tab swaps the embedded view to that
             // category's track groups.
             tabLayout?.let { tabLay ->
-                val listener = TabSelectionListener(this@TrackSelectionDialog)
-                val listeners = tabLay.h0
-                if (!listeners.contains(listener)) {
-                    listeners.add(listener)
-                }
+                tabLay.addOnTabSelectedListener(TabSelectionListener(this@TrackSelectionDialog))
             }
             return dialog
         }

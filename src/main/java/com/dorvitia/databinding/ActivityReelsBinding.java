@@ -135,6 +135,11 @@ public final class ActivityReelsBinding {
     }
 
     @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ActivityReelsBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

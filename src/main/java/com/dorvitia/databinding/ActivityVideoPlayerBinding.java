@@ -89,6 +89,11 @@ public final class ActivityVideoPlayerBinding {
     }
 
     @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static ActivityVideoPlayerBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

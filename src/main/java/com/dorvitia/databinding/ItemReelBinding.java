@@ -32,6 +32,10 @@ public final class ItemReelBinding {
     this.playerView = playerView;
     this.thumbnail = thumbnail;
   }
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
 
   public static ItemReelBinding inflate(final LayoutInflater inflater) {
     return inflate(inflater, null, false);

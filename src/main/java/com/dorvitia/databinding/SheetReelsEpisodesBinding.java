@@ -33,6 +33,10 @@ public final class SheetReelsEpisodesBinding {
     this.title = title;
     this.subtitle = subtitle;
   }
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
 
   public static SheetReelsEpisodesBinding inflate(final LayoutInflater inflater) {
     return inflate(inflater, null, false);

@@ -9,7 +9,8 @@ import util.ThreadUtils
 import app.ads.InterstitialAdManager
 import app.callback.CallbackAdapter
 import app.cast.CastController
-import cast.CastHelper
+import app.cast.DlnaManager
+import app.cast.listener.TypedHolder
 import app.data.VideoRepository
 import app.player.BackPressCallback
 import app.player.DelayedActionRunnable
@@ -66,14 +67,15 @@ class VideoPlayerActivity : BaseActivity() {
 
     companion object {
         const val NO_FLAGS = 0
+        const val stability = 0
     }
 
     lateinit var binding: ActivityVideoPlayerBinding
     lateinit var videoRepository: VideoRepository
     lateinit var adManager: InterstitialAdManager
-    var castHelper: CastHelper? = null
+    var dlnaManager: DlnaManager? = null
 
-    var videoId: Long = -1
+    @JvmField var videoId: Long = -1
     var videoUrl: String = ""
     var videoTitle: String = ""
     var isFullscreen = false
@@ -115,10 +117,10 @@ class VideoPlayerActivity : BaseActivity() {
     var openedReels = false
 
     // Resume position support
-    var startPosition: Long = 0L
+    @JvmField var startPosition: Long = 0L
 
     // Player state
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     var trackSelector: DefaultTrackSelector? = null
     var playerService: PlayerBinder? = null
 
@@ -305,13 +307,9 @@ class VideoPlayerActivity : BaseActivity() {
 
         // Initialize Cast
         try {
-            castContext = CastController.get(this).apply {
+            castContext = CastController.getInstance(this).apply {
                 refreshSession()
-                listener = { connected ->
-                    if (connected) {
-                        loadOnCastSession()
-                    }
-                }
+                listener = TypedHolder(4, this@VideoPlayerActivity)
                 sessionManager?.addSessionManagerListener(sessionCallbacks, CastSession::class.java)
             }
             // Tells onDestroy that the session listener was registered and must be removed.
@@ -413,6 +411,20 @@ class VideoPlayerActivity : BaseActivity() {
                     )
             )
 
+        binding.playerView.findViewById<ImageButton>(R.id.btnPlayPause)?.setOnClickListener(
+                PlayerControlsClickListener(
+                        action = PlayerControlsClickListener.Action.TOGGLE_PLAY_PAUSE,
+                        target = this
+                    )
+            )
+
+        binding.playerView.findViewById<ImageButton>(R.id.btnDlna)?.setOnClickListener(
+                PlayerControlsClickListener(
+                        action = PlayerControlsClickListener.Action.SHOW_DLNA_DEVICES,
+                        target = this
+                    )
+            )
+
         binding.playerView.findViewById<ImageButton>(R.id.btnMute)?.setOnClickListener(
                 PlayerControlsClickListener(
                         action = PlayerControlsClickListener.Action.TOGGLE_MUTE,
@@ -458,16 +470,16 @@ class VideoPlayerActivity : BaseActivity() {
                 PlayerGestureListener(this)
             )
 
-        binding.playerView.setOnTouchListener(TouchListener(target = this))
+        binding.playerView.setOnTouchListener(TouchListener.ActivityTouchListener(this))
 
         // Handle back
-        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, userRequestedBack = false))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 0))
 
         // Show an interstitial ad on first start (unless skipped), then start playback.
         if (savedInstanceState == null) {
             adManager.showOrSkip(
                 this,
-                onLoading = { binding.adLoadingView.visibility = View.VISIBLE }
+                onLoading = { binding.playerContainer.visibility = View.VISIBLE }
             ) {
                 startPlayback()
             }

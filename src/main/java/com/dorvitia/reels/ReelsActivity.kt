@@ -54,7 +54,7 @@ class ReelsActivity : AppCompatActivity() {
     var hideRunnable: Runnable? = null
     var userSeeking = false
     var adShowing = false
-    var controlsVisible = true
+    @JvmField var controlsVisible = true
     var savedPosition = 0L
     var wasStopped = false
     var isNearSquare = false

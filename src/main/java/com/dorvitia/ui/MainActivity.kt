@@ -12,7 +12,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
@@ -41,7 +42,7 @@ import com.dorvitia.R
 import com.dorvitia.databinding.ActivityMainBinding
 import com.dorvitia.player.VideoPlayerActivity
 
-import i.m_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Main screen of the player.
@@ -51,7 +52,7 @@ import i.m_2
  * the UMP consent request (see [ConsentManager]).
  */
 @UnstableApi
-class MainActivity : m_2() {
+class MainActivity : AppCompatActivity() {
 
     /**
      * Assigned in onCreate. onPause, onDestroy and the picture-in-picture callback read it without
@@ -60,11 +61,12 @@ class MainActivity : m_2() {
     lateinit var binding: ActivityMainBinding
 
     // ── Streaming-mode player ──
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
     // ── Casting / discovery ──
     var castManager: CastController? = null
-    var analyticsHelper: DlnaManager? = null
+    lateinit var dlnaManager: DlnaManager
+    var isCastConnected = false
 
     // ── Current source state ──
     var videoUrl: String? = null
@@ -79,7 +81,7 @@ class MainActivity : m_2() {
     // ── VideoPlayerActivity launcher ──
 
     val playerLauncher = registerForActivityResult(
-        d0_2(2),
+        ActivityResultContracts.StartActivityForResult(),
         PlayerResultCallback(this),
     )
 
@@ -99,7 +101,7 @@ class MainActivity : m_2() {
 
         // Toolbar
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.q(getString(R.string.app_name))
+        supportActionBar?.setTitle(getString(R.string.app_name))
 
         // ── Tab adapter ──
         val adapter = MainPagerAdapter(this)
@@ -136,7 +138,7 @@ class MainActivity : m_2() {
 
         // ── DLNA ──
 
-        analyticsHelper = DlnaManager.getInstance(this)
+        dlnaManager = DlnaManager.getInstance(this)
 
         // ── Ad consent ──
 
@@ -147,7 +149,7 @@ class MainActivity : m_2() {
         val params = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
             .build()
-        consentManager.consentInformation.requestConsentInfoUpdate(
+        consentManager.consentInfo.requestConsentInfoUpdate(
             this,
             params,
             ConsentSuccessListener(consentManager, onConsentComplete, 0),
@@ -199,7 +201,7 @@ class MainActivity : m_2() {
             intent.putExtra("video_id", videoId)
         }
         userAgent?.let { intent.putExtra("user_agent", it) }
-        playerLauncher.a(intent)
+        playerLauncher.launch(intent)
     }
 
     fun loadAds() {
@@ -214,20 +216,20 @@ class MainActivity : m_2() {
         // the throwing else.
         when (state.ordinal) {
             0 -> {
-                binding.statusText.text = getString(2132017599)
-                binding.statusIndicator.setBackgroundResource(2131231542)
+                binding.titleText.text = getString(2132017599)
+                binding.divider.setBackgroundResource(2131231542)
             }
             1 -> {
-                binding.statusText.text = getString(2132017595)
-                binding.statusIndicator.setBackgroundResource(2131231542)
+                binding.titleText.text = getString(2132017595)
+                binding.divider.setBackgroundResource(2131231542)
             }
             2 -> {
-                binding.statusText.text = getString(2132017191)
-                binding.statusIndicator.setBackgroundResource(2131231541)
+                binding.titleText.text = getString(2132017191)
+                binding.divider.setBackgroundResource(2131231541)
             }
             3 -> {
-                binding.statusText.text = getString(2132017590)
-                binding.statusIndicator.setBackgroundResource(2131231542)
+                binding.titleText.text = getString(2132017590)
+                binding.divider.setBackgroundResource(2131231542)
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -268,14 +270,14 @@ class MainActivity : m_2() {
                 } catch (_: Exception) { null }
                 // Used when the package lookup throws or versionName is null.
                 val version = versionName ?: "1.8.2"
-                val builder = k2.b_2(this, 0)
-                    .c(getString(R.string.app_name))
-                builder.a.f = "Qvix - Video Player\n\n" +
+                val builder = AlertDialog.Builder(this)
+                    .setTitle(getString(R.string.app_name))
+                builder.setMessage("Qvix - Video Player\n\n" +
                         "Version: $version\n\n" +
-                        "A powerful video player app that supports streaming from URLs, Chromecast, DLNA, and more."
+                        "A powerful video player app that supports streaming from URLs, Chromecast, DLNA, and more.")
 
                 builder
-                    .b(null)
+                    .setPositiveButton(android.R.string.ok, null)
                     .create()
                     .show()
                 true

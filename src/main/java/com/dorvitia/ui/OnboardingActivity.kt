@@ -10,10 +10,10 @@ import app.main.OnboardingStartListener
 
 import com.dorvitia.databinding.ActivityOnboardingBinding
 
-import i.m_2
+import androidx.appcompat.app.AppCompatActivity
 
 @UnstableApi
-class OnboardingActivity : m_2() {
+class OnboardingActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityOnboardingBinding
 
@@ -35,9 +35,9 @@ class OnboardingActivity : m_2() {
         // ── Layout ──
 
         binding = ActivityOnboardingBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.rootView)
         // Force left-to-right layout regardless of the device locale.
-        binding.rootLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
+        binding.rootView.layoutDirection = View.LAYOUT_DIRECTION_LTR
 
         // ── "Start" button ──
 

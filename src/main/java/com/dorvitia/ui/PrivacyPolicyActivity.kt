@@ -10,9 +10,9 @@ import android.webkit.WebViewClient
 import com.dorvitia.R
 import com.dorvitia.databinding.ActivityPrivacyPolicyBinding
 
-import i.m_2
+import androidx.appcompat.app.AppCompatActivity
 
-class PrivacyPolicyActivity : m_2() {
+class PrivacyPolicyActivity : AppCompatActivity() {
     
     lateinit var binding: ActivityPrivacyPolicyBinding
 
@@ -27,8 +27,8 @@ class PrivacyPolicyActivity : m_2() {
         
         // Setup toolbar
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.m(true)
-        supportActionBar?.q(getString(R.string.privacy_title))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.privacy_title))
         
         binding.toolbar.setNavigationOnClickListener(ClickHandler(1, this))
         

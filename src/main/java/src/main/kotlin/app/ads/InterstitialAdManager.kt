@@ -3,12 +3,15 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import i.m_2
+import com.dorvitia.player.VideoPlayerActivity
+import androidx.appcompat.app.AppCompatActivity
 
-public class InterstitialAdManager(activity: m_2) {
+public class InterstitialAdManager(activity: AppCompatActivity) {
     public final val context: Context
 
     public final val prefs: SharedPreferences
@@ -45,7 +48,7 @@ public class InterstitialAdManager(activity: m_2) {
         return result
     }
 
-    public final fun load(onLoaded: AdLoadedAction?, onFailed: ActionRunner?) {
+    public final fun load(onLoaded: ActionRunner?, onFailed: ActionRunner?) {
         // While a load is in flight, further calls are ignored and their callbacks never run.
         if (!loading) {
             loading = true
@@ -75,7 +78,7 @@ public class InterstitialAdManager(activity: m_2) {
         load(null, null)
     }
 
-    public final fun show(activity: m_2, onDone: () -> Unit, isReelsContext: Boolean) {
+    public final fun show(activity: AppCompatActivity, onDone: () -> Unit, isReelsContext: Boolean) {
         val interstitial = ad
         // With no ad or a dead activity, onDone runs at once, so the caller never waits on a show
         // that cannot happen.
@@ -97,6 +100,21 @@ public class InterstitialAdManager(activity: m_2) {
             loadedAt = 0L
             onDone.invoke()
         }
+    }
+
+    /**
+     * The gate before the player starts. With no fresh ad, playback ([onDone]) starts at once and
+     * an ad loads for next time. With one, the loading view shows ([onLoading]) and the ad follows;
+     * when it closes, ActionRunner 4 hides the loading view and starts playback.
+     */
+    public final fun showOrSkip(activity: VideoPlayerActivity, onLoading: () -> Unit, onDone: () -> Unit) {
+        if (!isCacheFresh()) {
+            preload()
+            onDone.invoke()
+            return
+        }
+        onLoading.invoke()
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, activity, ActionRunner(4, activity), 0))
     }
 
     public companion object {

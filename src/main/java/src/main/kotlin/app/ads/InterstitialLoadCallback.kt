@@ -4,23 +4,13 @@ import android.util.Log
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.internal.ads.Mo
 
-// kind 0: loads for InterstitialAdManager; kind 1: forwards the result to an Mo instance.
+// kind 0: loads for InterstitialAdManager.
 public class InterstitialLoadCallback : InterstitialAdLoadCallback {
     public val kind: Int
     public val first: Any?
     public val second: Any?
     public val third: Any?
-
-    public constructor(target: Mo, firstKey: String, secondKey: String) : super() {
-        // Kind 1 keeps both keys plus the Mo target and forwards load results to it without
-        // touching any manager.
-        kind = 1
-        first = firstKey
-        second = secondKey
-        third = target
-    }
 
     public constructor(manager: InterstitialAdManager, onFailed: (() -> Unit)?, onLoaded: (() -> Unit)?) : super() {
         kind = 0
@@ -43,7 +33,6 @@ public class InterstitialLoadCallback : InterstitialAdLoadCallback {
                 manager.loading = false
                 (second as Function0<*>?)?.invoke()
             }
-            else -> (third as Mo).G1(Mo.F1(adError), second as String)
         }
     }
 
@@ -58,10 +47,6 @@ public class InterstitialLoadCallback : InterstitialAdLoadCallback {
                 // `loading` is cleared before onLoaded runs, so onLoaded may start another load.
                 manager.loading = false
                 (third as Function0<*>?)?.invoke()
-            }
-            else -> {
-                val secondKey = second as String
-                (third as Mo).B1(first as String, secondKey, ad)
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.util
+
+import android.content.Context
+
+object ColorUtils {
+    fun getColor(context: Context, colorRes: Int): Int = context.getColor(colorRes)
+}
