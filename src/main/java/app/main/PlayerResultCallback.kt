@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import com.dorvitia.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -28,8 +29,8 @@ class PlayerResultCallback(private val activity: MainActivity) : ActivityResultC
             activity.player?.let { player ->
                 activity.binding.bottomLayout.visibility = View.GONE
 
-                // Recargar el MediaItem si el reproductor quedó sin elementos
-                if (player.mediaItemCount == 0) {
+                // Recargar el MediaItem si el reproductor quedó sin elementos o detenido (openFullscreen lo detiene)
+                if (player.mediaItemCount == 0 || player.playbackState == Player.STATE_IDLE) {
                     player.setMediaItem(MediaItem.fromUri(it))
                     player.prepare()
                 }

@@ -10,9 +10,20 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.media3.common.util.UnstableApi
+import app.cast.CastController
+import app.cast.DlnaManager
+import com.dorvitia.data.database.VideoDatabase
 import com.dorvitia.player.PlayerService
 import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -53,6 +64,12 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(next.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, next).setup().also { idle() }
+    }
+
+    /** From the launcher to the main screen, onboarding already done. */
+    fun startMain(): com.dorvitia.ui.MainActivity {
+        app.getSharedPreferences("qvix_prefs", 0).edit().putBoolean("onboarding_complete", true).commit()
+        return follow<com.dorvitia.ui.MainActivity>(launch<Activity>(launcher()).get()).get()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -96,5 +113,57 @@ object AppHost {
         if (text?.toString() == label) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) button(root.getChildAt(i), label)?.let { return it }
         return null
+    }
+}
+
+/**
+ * [seconds] of 8 kHz μ-law audio in a WAV file. ExoPlayer reads it, and with no decoder for it
+ * here its position follows the (test-driven) clock, as a video's would.
+ */
+fun wav(seconds: Int): ByteArray {
+    val data = 8000 * seconds
+    val out = Buffer()
+    out.writeUtf8("RIFF").writeIntLe(36 + data).writeUtf8("WAVE")
+    out.writeUtf8("fmt ").writeIntLe(16).writeShortLe(7).writeShortLe(1).writeIntLe(8000).writeIntLe(8000).writeShortLe(1).writeShortLe(8)
+    out.writeUtf8("data").writeIntLe(data).write(ByteArray(data))
+    return out.readByteArray()
+}
+
+/** A local HTTP server for the tests' media, playlists and pictures: path → body. */
+class MediaServer(private val files: Map<String, ByteArray>) : AutoCloseable {
+    val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val body = files[request.requestUrl!!.encodedPath] ?: return MockResponse().setResponseCode(404)
+                return MockResponse().setBody(Buffer().write(body))
+            }
+        }
+        start()
+    }
+
+    fun url(path: String): String = server.url(path).toString()
+
+    override fun close() = server.shutdown()
+}
+
+/**
+ * The base of the app's tests. Robolectric gives each test a new Application in the same JVM, so
+ * the app's process-wide singletons (database, Cast controller, DLNA manager) are dropped after
+ * each test, as a new process would start without them.
+ */
+@UnstableApi
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: DorviTiaApp get() = AppHost.app
+
+    @After
+    fun endProcess() {
+        VideoDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
+            (get(null) as VideoDatabase?)?.close()
+            set(null, null)
+        }
+        for (type in listOf(CastController::class.java, DlnaManager::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
     }
 }
