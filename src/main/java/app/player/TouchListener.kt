@@ -102,9 +102,8 @@ class TouchListener {
                      activity.isSeeking = false
                  }
              }
-             // performClick on up keeps accessibility click handling; the hidden-controls path
-             // already did this.
-             if (event.action == MotionEvent.ACTION_UP) v.performClick()
+             // No performClick here: the view's click would toggle the controller a second time,
+             // after the gesture listener's single tap has.
              return true
         }
     }

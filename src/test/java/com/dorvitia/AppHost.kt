@@ -158,12 +158,13 @@ abstract class AppTest {
 
     @After
     fun endProcess() {
-        VideoDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as VideoDatabase?)?.close()
-            set(null, null)
-        }
-        for (type in listOf(CastController::class.java, DlnaManager::class.java)) {
+        for (type in listOf(VideoDatabase::class.java, CastController::class.java, DlnaManager::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val ads = Class.forName("app.ads.InterstitialAdManager\$Cache")
+        ads.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null).let { cache ->
+            ads.getDeclaredField("ad").apply { isAccessible = true }.set(cache, null)
+            ads.getDeclaredField("loading").apply { isAccessible = true }.set(cache, false)
         }
     }
 }

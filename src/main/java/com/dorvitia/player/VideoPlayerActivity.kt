@@ -590,14 +590,9 @@ class VideoPlayerActivity : BaseActivity() {
 
             player?.playWhenReady = true
         } else {
-            // Started once the service provides the player.
-            pendingStart = {
-                player?.let {
-                    it.setMediaItem(mediaItem)
-                    it.prepare()
-                    it.playWhenReady = true
-                }
-            }
+            // Started again once the service provides the player and its track selector, so the
+            // bitrate cap and the resume position apply then.
+            pendingStart = { startPlayback() }
         }
     }
 

@@ -16,11 +16,25 @@ public class InterstitialAdManager(activity: AppCompatActivity) {
 
     public final val prefs: SharedPreferences
 
-    public final var ad: InterstitialAd? = null
+    // The cached ad, its load time and the loading flag belong to the process, so an ad preloaded
+    // on the main screen can be shown before the player.
+    public final var ad: InterstitialAd?
+        get() = Cache.ad
+        set(value) { Cache.ad = value }
 
-    public final var loadedAt: Long = 0L
+    public final var loadedAt: Long
+        get() = Cache.loadedAt
+        set(value) { Cache.loadedAt = value }
 
-    public final var loading: Boolean = false
+    public final var loading: Boolean
+        get() = Cache.loading
+        set(value) { Cache.loading = value }
+
+    private object Cache {
+        var ad: InterstitialAd? = null
+        var loadedAt = 0L
+        var loading = false
+    }
 
     init {
         // Holds the application context, not the activity, so the manager does not keep the
