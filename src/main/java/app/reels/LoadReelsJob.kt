@@ -58,6 +58,9 @@ class LoadReelsJob(
         pager.registerOnPageChangeCallback(CallbackDispatcher(0, activity))
         activity.binding.loadingBar.visibility = View.GONE
         pager.setCurrentItem(activity.startIndex, false)
+        // onResume found no feed to follow yet; the seek bar follows playback from now on.
+        activity.handler.removeCallbacks(activity.progressTask)
+        activity.handler.post(activity.progressTask)
     }
 
     /** Shows the episode's thumbnail (BitmapLoader, cached by URL) once it has loaded. */
