@@ -156,12 +156,13 @@ class DlnaManager private constructor(context: Context) {
             append("<InstanceID>0</InstanceID>")
             append("<CurrentURI>").append(escapeXml(videoUrl)).append("</CurrentURI>")
             // The DIDL-Lite metadata is written already escaped, so it travels as text inside
-            // CurrentURIMetaData and is not parsed as child elements of the SOAP body.
+            // CurrentURIMetaData and is not parsed as child elements of the SOAP body. Its values
+            // are escaped twice: once for the DIDL document, once for the SOAP body around it.
             append("""<CurrentURIMetaData>&lt;DIDL-Lite xmlns=&quot;urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/&quot; xmlns:dc=&quot;http://purl.org/dc/elements/1.1/&quot; xmlns:upnp=&quot;urn:schemas-upnp-org:metadata-1-0/upnp/&quot;&gt;""")
             append("""&lt;item id=&quot;0&quot; parentID=&quot;-1&quot; restricted=&quot;false&quot;&gt;""")
-            append("""&lt;dc:title&gt;""").append(escapeXml(title)).append("""&lt;/dc:title&gt;""")
+            append("""&lt;dc:title&gt;""").append(escapeXml(escapeXml(title))).append("""&lt;/dc:title&gt;""")
             append("""&lt;upnp:class&gt;object.item.videoItem&lt;/upnp:class&gt;""")
-            append("""&lt;res protocolInfo=&quot;http-get:*:*:*&quot;&gt;""").append(escapeXml(videoUrl)).append("""&lt;/res&gt;""")
+            append("""&lt;res protocolInfo=&quot;http-get:*:*:*&quot;&gt;""").append(escapeXml(escapeXml(videoUrl))).append("""&lt;/res&gt;""")
             append("""&lt;/item&gt;&lt;/DIDL-Lite&gt;</CurrentURIMetaData>""")
             append("</u:SetAVTransportURI>")
             append("</s:Body>")
