@@ -6,9 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun restorePosition(activity: VideoPlayerActivity, exoPlayer: ExoPlayer) {
-    val savedPosition = activity.videoRepository.videoDao
-        .getVideoById(activity.videoId)
-        ?.lastPosition ?: 0L
+    val savedPosition = activity.videoRepository.getPlaybackPosition(activity.videoId)
     // A missing video row or a zero position skips the seek.
     if (savedPosition > 0) exoPlayer.seekTo(savedPosition)
 }
