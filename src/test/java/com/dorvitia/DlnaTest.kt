@@ -84,9 +84,8 @@ class DlnaTest : AppTest() {
         val manager = main.dlnaManager
         Thread.sleep(11_000)
         assertTrue(manager.started.get())
-        AppHost.waitUntil(5_000) { !manager.started.get() }
-        AppHost.idle()
-        assertNull(manager.multicastLock)
+        // The watchdog clears the flag, then releases the lock: wait for both.
+        AppHost.waitUntil(5_000) { !manager.started.get() && manager.multicastLock == null }
         dialog.dismiss()
     }
 
