@@ -14,6 +14,8 @@ import app.cast.CastController
 import app.cast.DlnaManager
 import com.dorvitia.data.database.VideoDatabase
 import com.dorvitia.player.PlayerService
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -90,14 +92,14 @@ object AppHost {
         }
     }
 
-    /** What a screen shows: its visible texts and its visible buttons' labels. */
+    /** What a screen shows: its visible texts (an empty field's hint) and its visible buttons' labels. */
     fun describe(view: View): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             when (v) {
                 is Button -> if (v.text.isNotBlank()) out += "[${v.text}]"
-                is TextView -> if (v.text.isNotBlank()) out += v.text.toString()
+                is TextView -> if (v.text.isNotBlank()) out += v.text.toString() else if (!v.hint.isNullOrBlank()) out += v.hint.toString()
                 is ImageButton -> v.contentDescription?.let { out += "[$it]" }
             }
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
@@ -130,11 +132,13 @@ fun wav(seconds: Int): ByteArray {
 }
 
 /** A local HTTP server for the tests' media, playlists and pictures: path → body. */
-class MediaServer(private val files: Map<String, ByteArray>) : AutoCloseable {
+class MediaServer(private val files: (path: String) -> ByteArray?) : AutoCloseable {
+    constructor(files: Map<String, ByteArray>) : this(files::get)
+
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = files[request.requestUrl!!.encodedPath] ?: return MockResponse().setResponseCode(404)
+                val body = files(request.requestUrl!!.encodedPath) ?: return MockResponse().setResponseCode(404)
                 return MockResponse().setBody(Buffer().write(body))
             }
         }
@@ -148,7 +152,7 @@ class MediaServer(private val files: Map<String, ByteArray>) : AutoCloseable {
 
 /**
  * The base of the app's tests. Robolectric gives each test a new Application in the same JVM, so
- * the app's process-wide singletons (database, Cast controller, DLNA manager) are dropped after
+ * the app's process-wide singletons (database, Cast controller, DLNA manager, ads) are dropped after
  * each test, as a new process would start without them.
  */
 @UnstableApi
@@ -161,6 +165,8 @@ abstract class AppTest {
         for (type in listOf(VideoDatabase::class.java, CastController::class.java, DlnaManager::class.java)) {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        MobileAds.reset()
+        InterstitialAd.reset()
         val ads = Class.forName("app.ads.InterstitialAdManager\$Cache")
         ads.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null).let { cache ->
             ads.getDeclaredField("ad").apply { isAccessible = true }.set(cache, null)

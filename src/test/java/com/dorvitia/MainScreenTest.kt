@@ -41,7 +41,7 @@ class MainScreenTest : AppTest() {
         waitForSeed()
         assertEquals(DorviTiaApp.DEMO_HISTORY_ENTRIES.map { it.url }, history().map { it.url })
         assertEquals("app_open", FirebaseAnalytics.getInstance(app).loggedEvents.single().first)
-        AppHost.waitUntil { MobileAds.getRequestConfiguration() != null }
+        AppHost.waitUntil { MobileAds.isInitialized() }
 
         // A later start finds the flag and leaves the history alone.
         runBlocking { dao.deleteVideoById(history().first().id) }
@@ -88,24 +88,27 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun mainScreenHasTheAppTitleTheTabsAndTheirPages() {
+    fun mainScreenHasTheAppTitleTheTabsAndTheirPages() = MediaServer(mapOf("/clip.wav" to wav(10))).use { server ->
         waitForSeed()
+        runBlocking { dao.insertVideo(VideoEntity(name = "Local", url = server.url("/clip.wav"), dateAdded = System.currentTimeMillis() + 60_000)) }
         val main = AppHost.startMain()
         assertEquals("DorviTia", main.actionBar!!.title)
         val tabs = main.binding.tabLayout
         assertEquals(listOf("Link", "History", "Favourites"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertTrue(main.findViewById<View>(R.id.etUrl).isShown)
+        val labels = listOf(R.string.hint_url, R.string.hint_name, R.string.hint_user_agent).map { app.getString(it) }
+        assertTrue(AppHost.describe(main.binding.viewPager).containsAll(labels))
 
         tabs.getTabAt(1)!!.select()
         AppHost.idle()
         assertEquals(1, main.binding.viewPager.currentItem)
-        AppHost.waitUntil { AppHost.describe(main.binding.viewPager).containsAll(listOf("Demo Link", "Test Stream", "Sample Video")) }
+        AppHost.waitUntil { AppHost.describe(main.binding.viewPager).containsAll(listOf("Local", "Demo Link", "Test Stream", "Sample Video")) }
 
         // A history row plays its video inline; its button removes it.
         main.binding.viewPager.findViewById<ViewGroup>(R.id.recyclerView).getChildAt(0).performClick()
-        assertEquals(history().first().url, main.videoUrl)
+        assertEquals(server.url("/clip.wav"), main.videoUrl)
         main.findViewById<View>(R.id.btnDelete).performClick()
-        AppHost.waitUntil { history().size == 2 }
+        AppHost.waitUntil { history().size == 3 }
     }
 
     @Test

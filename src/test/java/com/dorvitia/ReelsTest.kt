@@ -17,6 +17,7 @@ import com.dorvitia.reels.ReelsActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.CountDownLatch
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
@@ -39,9 +40,10 @@ class ReelsTest : AppTest() {
         ]}
     """.trimIndent()
 
-    private fun server(seconds: Int, vararg titles: String): MediaServer {
+    /** Serves the playlist of [titles] (once [playlistGate] opens, when given) and their media. */
+    private fun server(seconds: Int, vararg titles: String, playlistGate: CountDownLatch? = null): MediaServer {
         val files = HashMap<String, ByteArray>()
-        val server = MediaServer(files)
+        val server = MediaServer { path -> if (path == "/p.json") playlistGate?.await(); files[path] }
         titles.indices.forEach { files["/e$it.mp4"] = wav(seconds) }
         files["/t.png"] = png
         files["/p.json"] = playlist(server, *titles).toByteArray()
@@ -60,9 +62,11 @@ class ReelsTest : AppTest() {
 
     @Test
     fun loadsThePlaylistFromTheStartIndexAndPlaysTheCurrentReel() {
-        server(30, "One", "", "Three").use { server ->
+        val playlistGate = CountDownLatch(1)
+        server(30, "One", "", "Three", playlistGate = playlistGate).use { server ->
             val controller = Robolectric.buildActivity(ReelsActivity::class.java, intent(server.url("/p.json"), start = 1)).create()
             assertEquals(View.VISIBLE, controller.get().binding.loadingBar.visibility)
+            playlistGate.countDown()
             val reels = controller.start().resume().visible().get()
             AppHost.waitUntil { reels.currentIndex == 1 }
             assertEquals(3, reels.items.size)

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' MobileAds: SDK initialization and the global request
-// configuration. Initialization has nothing to start here; its listener is told on the main
-// thread, once per call.
+// configuration. Initialization has nothing to start here; it is recorded, and its listener is
+// told on the main thread, once per call.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,12 +11,14 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public final class MobileAds {
     private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+    private static volatile boolean initialized;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (context == null) throw new NullPointerException("Context cannot be null.");
+        initialized = true;
         if (listener == null) return;
         InitializationStatus status = new InitializationStatus() {
         };
@@ -30,5 +32,18 @@ public final class MobileAds {
 
     public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
+    }
+
+    // ---- Test hooks ----
+
+    /** Whether initialize was called since the last reset. */
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /** A new process: not initialized, the default request configuration. */
+    public static void reset() {
+        initialized = false;
+        requestConfiguration = new RequestConfiguration.Builder().build();
     }
 }

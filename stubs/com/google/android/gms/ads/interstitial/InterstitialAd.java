@@ -103,6 +103,13 @@ public class InterstitialAd {
         failNextShow.set(true);
     }
 
+    /** A new process: no load lets an ad fill, no show fails, no ad was shown. */
+    public static void reset() {
+        loadsToFill.set(0);
+        failNextShow.set(false);
+        shownAds.clear();
+    }
+
     /** Every ad that went on screen, oldest first. */
     public static List<InterstitialAd> getShownAds() {
         return Collections.unmodifiableList(shownAds);
