@@ -11,6 +11,7 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
@@ -30,10 +31,12 @@ import com.dorvitia.reels.ReelsActivity
 import com.dorvitia.ui.MainActivity
 import app.ads.InterstitialAdManager
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -69,11 +72,12 @@ class PlayerTest : AppTest() {
 
     @Test
     fun opensFromTheHandOffAViewLinkAndEachQvixForm() {
-        MediaServer(mapOf("/a.mp4" to wav(5))).use { server ->
+        MediaServer(mapOf("/a.mp4" to wav(5), "/a+b.mp4" to wav(5))).use { server ->
             val link = server.url("/a.mp4")
             val fromHandOff = open(handOff(link, "user_agent" to "Agent/1"))
             ready(fromHandOff)
             assertEquals(link, fromHandOff.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+            assertEquals("Agent/1", server.server.takeRequest().getHeader("User-Agent"))
             assertEquals("Clip", fromHandOff.binding.playerView.findViewById<TextView>(R.id.titleTextView).text)
             fromHandOff.finish()
 
@@ -81,16 +85,18 @@ class PlayerTest : AppTest() {
             assertEquals(link, viewed.videoUrl)
             assertEquals("a.mp4", viewed.videoTitle)
 
-            val encoded = Uri.encode(link)
+            val plus = server.url("/a+b.mp4")
             val forms = mapOf(
-                "qvix://play?url=$encoded&title=Query" to (link to "Query"),
+                "qvix://play?url=${Uri.encode(plus)}&title=Query" to (plus to "Query"),
                 "qvix:///$link?name=Path" to (link to "Path"),
-                "qvix://httpbin.test/v.mp4" to ("httpbin.test/v.mp4" to "Video"),
+                "qvix://$link?k=1" to ("$link?k=1" to "Video"),
+                "qvix:$link" to (link to "Video"),
                 "qvix://a.test/v.mp4" to ("a.test/v.mp4" to "Video"),
             )
             for ((uri, expected) in forms) {
                 val opened = AppHost.launch<VideoPlayerActivity>(view(uri)).get()
                 assertEquals(uri, expected, opened.videoUrl to opened.videoTitle)
+                if (opened.videoUrl.startsWith("http")) ready(opened)
             }
         }
     }
@@ -103,10 +109,29 @@ class PlayerTest : AppTest() {
         assertEquals(0, player.player!!.mediaItemCount)
     }
 
+    /** An MP3 file of [seconds] of silent 128 kbit/s frames, as a packed-audio HLS segment. */
+    private fun mp3(seconds: Int): ByteArray {
+        val frame = ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte() }
+        return ByteArray(0).plus((0 until seconds * 44_100 / 1152).flatMap { frame.asList() })
+    }
+
+    /** A live HLS stream whose three-segment window moves on by one segment at each playlist fetch. */
+    private fun liveStream(fetches: AtomicInteger) = MediaServer { path ->
+        when {
+            path == "/live.m3u8" -> {
+                val first = fetches.getAndIncrement()
+                val segments = (first until first + 3).joinToString("") { "#EXTINF:2.0,\nseg$it.mp3\n" }
+                "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:$first\n$segments".toByteArray()
+            }
+            path.startsWith("/seg") -> mp3(2)
+            else -> null
+        }
+    }
+
     @Test
-    fun playsThroughTheBoundServiceWithTheItemConfiguredFromTheUrl() {
+    fun playsThroughTheBoundServiceWithTheItemConfiguredFromTheUrl() = liveStream(AtomicInteger()).use { server ->
         shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsPowerSaveMode(true)
-        val player = open(handOff("https://live.test/stream.m3u8"))
+        val player = open(handOff(server.url("/live.m3u8")))
         assertTrue(player.player === service.player)
         assertTrue(player.binding.playerView.player === service.player)
         assertEquals(2_500_000, service.trackSelector.parameters.maxVideoBitrate)
@@ -115,6 +140,40 @@ class PlayerTest : AppTest() {
         assertEquals(20_000, item.liveConfiguration.targetOffsetMs)
         assertEquals("Clip", item.mediaMetadata.title)
         assertTrue(service.player.playWhenReady)
+    }
+
+    @Test
+    fun aLivePlaylistIsFetchedAgainWhileItsWindowMovesOn() {
+        val fetches = AtomicInteger()
+        liveStream(fetches).use { server ->
+            val player = open(handOff(server.url("/live.m3u8")))
+            AppHost.waitUntil(20_000) { fetches.get() >= 5 }
+            assertNull(player.player!!.playerError)
+            assertTrue(player.player!!.isCurrentMediaItemLive)
+            assertEquals(Player.STATE_READY, player.player!!.playbackState)
+        }
+    }
+
+    @Test
+    fun anMpdLinkPlaysInlineFromTheLinkFormAndFullscreen() {
+        val mpd = """<?xml version="1.0"?>
+            <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT10S" minBufferTime="PT2S">
+              <Period><AdaptationSet mimeType="text/vtt" lang="en">
+                <Representation id="1" bandwidth="256"><BaseURL>subs.vtt</BaseURL></Representation>
+              </AdaptationSet></Period>
+            </MPD>"""
+        val vtt = "WEBVTT\n\n00:00.000 --> 00:10.000\nHello\n"
+        MediaServer(mapOf("/show/manifest.mpd" to mpd.toByteArray(), "/show/subs.vtt" to vtt.toByteArray())).use { server ->
+            val link = server.url("/show/manifest.mpd")
+            val main = AppHost.startMain()
+            main.findViewById<EditText>(R.id.etUrl).setText(link)
+            main.findViewById<View>(R.id.btnPlayLink).performClick()
+            AppHost.waitUntil { main.player!!.playbackState == Player.STATE_READY }
+
+            val player = open(handOff(link))
+            ready(player)
+            assertEquals(MimeTypes.APPLICATION_MPD, player.player!!.currentMediaItem!!.localConfiguration!!.mimeType)
+        }
     }
 
     @Test
@@ -279,12 +338,12 @@ class PlayerTest : AppTest() {
             control(player, R.id.btnLock)
             assertFalse(player.binding.playerView.useController)
             assertEquals(View.VISIBLE, player.binding.backButton.visibility)
-            assertEquals(app.getString(R.string.msg_exited_lock_mode), ShadowToast.getTextOfLatestToast())
+            assertEquals(app.getString(R.string.msg_entered_lock_mode), ShadowToast.getTextOfLatestToast())
             AppHost.advance(3_000)
             assertEquals(View.GONE, player.binding.backButton.visibility)
             control(player, R.id.fullscreenButton)
             assertTrue(player.binding.playerView.useController)
-            assertEquals(app.getString(R.string.msg_entered_lock_mode), ShadowToast.getTextOfLatestToast())
+            assertEquals(app.getString(R.string.msg_exited_lock_mode), ShadowToast.getTextOfLatestToast())
 
             control(player, R.id.btnDlna)
             (ShadowDialog.getLatestDialog() as DlnaDiscoveryDialog).dismiss()

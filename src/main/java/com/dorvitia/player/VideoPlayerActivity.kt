@@ -78,6 +78,7 @@ class VideoPlayerActivity : BaseActivity() {
     @JvmField var videoId: Long = -1
     var videoUrl: String = ""
     var videoTitle: String = ""
+    var userAgent: String? = null
     var isFullscreen = false
     var scaleMode = VideoScaleMode.FIT
     var controlsMode = false
@@ -229,15 +230,15 @@ class VideoPlayerActivity : BaseActivity() {
             val uri = intent.data!!
             var urlString = ""
 
-            val urlParam = uri.getQueryParameter("url")
+            // An opaque link (qvix:http://...) has no query to read; its scheme-specific part is
+            // the URL.
+            val urlParam = if (uri.isHierarchical) uri.getQueryParameter("url") else null
             if (urlParam != null) {
-                // getQueryParameter has already percent-decoded the value, so this decodes a
-                // second time. A literal '+' in the URL becomes a space.
-                urlString = java.net.URLDecoder.decode(urlParam, "UTF-8")
+                // getQueryParameter has already percent-decoded the value.
+                urlString = urlParam
             } else if (uri.host != null && uri.host!!.startsWith("http")) {
-                // Only host and path are joined, so any port, query or fragment of the inner URL
-                // is lost.
-                urlString = uri.host!! + (uri.path ?: "")
+                // The whole inner URL after "qvix://", with its port, path and query.
+                urlString = uri.encodedSchemeSpecificPart.substring(2)
             } else if (uri.path != null && uri.path!!.startsWith("/http")) {
                 urlString = uri.path!!.substring(1)
             } else {
@@ -249,7 +250,7 @@ class VideoPlayerActivity : BaseActivity() {
 
             videoUrl = urlString
 
-            val sniffedName = uri.getQueryParameter("title") ?: uri.getQueryParameter("name")
+            val sniffedName = if (uri.isHierarchical) uri.getQueryParameter("title") ?: uri.getQueryParameter("name") else null
             videoTitle = sniffedName ?: "Video"
 
         } else if (intent.data != null && (intent.data!!.scheme == "http" || intent.data!!.scheme == "https")) {
@@ -266,9 +267,10 @@ class VideoPlayerActivity : BaseActivity() {
         // Check for resume position
         startPosition = intent.getLongExtra("start_position", 0L)
 
-        // The user agent extra is read but not applied.
+        // The user agent extra is applied to the service's HTTP requests when playback starts.
         val streamUserAgent = intent.getStringExtra("user_agent")
         if (!streamUserAgent.isNullOrBlank()) {
+            userAgent = streamUserAgent
         }
 
         // Setup UI
@@ -571,6 +573,7 @@ class VideoPlayerActivity : BaseActivity() {
         val mediaItem = mediaItemBuilder.build()
 
         if (player != null) {
+            playerService?.service?.httpDataSourceFactory?.setUserAgent(userAgent)
             player?.setMediaItem(mediaItem)
             player?.prepare()
 
@@ -618,7 +621,7 @@ class VideoPlayerActivity : BaseActivity() {
             handler.removeCallbacks(hideOverlayRunnable)
             handler.postDelayed(hideOverlayRunnable, 3000)
             handler.removeCallbacks(hideControlsRunnable)
-            Toast.makeText(this, R.string.msg_exited_lock_mode, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.msg_entered_lock_mode, Toast.LENGTH_SHORT).show()
         } else {
             // EXIT AIR CONTROLS MODE
             binding.playerView.useController = true
@@ -627,7 +630,7 @@ class VideoPlayerActivity : BaseActivity() {
             binding.playerView.showController()
             handler.removeCallbacks(hideControlsRunnable)
             handler.postDelayed(hideControlsRunnable, 3000)
-            Toast.makeText(this, R.string.msg_entered_lock_mode, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.msg_exited_lock_mode, Toast.LENGTH_SHORT).show()
         }
     }
 
