@@ -92,6 +92,9 @@ object AppHost {
         }
     }
 
+    /** Waits for the start's history seeding, which removes every row that is not a favourite. */
+    fun waitForSeed() = waitUntil { app.getSharedPreferences("qvix_app_prefs", 0).getBoolean("history_seeded_v1", false) }
+
     /** What a screen shows: its visible texts (an empty field's hint) and its visible buttons' labels. */
     fun describe(view: View): List<String> {
         val out = ArrayList<String>()

@@ -88,6 +88,7 @@ class PlayerTest : AppTest() {
             val plus = server.url("/a+b.mp4")
             val forms = mapOf(
                 "qvix://play?url=${Uri.encode(plus)}&title=Query" to (plus to "Query"),
+                "qvix://play?url=$plus" to (plus to "Video"),
                 "qvix:///$link?name=Path" to (link to "Path"),
                 "qvix://$link?k=1" to ("$link?k=1" to "Video"),
                 "qvix:$link" to (link to "Video"),
@@ -255,6 +256,7 @@ class PlayerTest : AppTest() {
     fun anExplicitStartWinsElseTheSavedPositionAndPositionsAndDurationAreSaved() {
         MediaServer(mapOf("/a.mp4" to wav(30))).use { server ->
             val link = server.url("/a.mp4")
+            AppHost.waitForSeed()
             val id = runBlocking { app.database.videoDao().insertVideo(VideoEntity(name = "A", url = link, lastPosition = 7_000)) }
 
             val explicit = open(handOff(link, "video_id" to id, "start_position" to 3_000L))

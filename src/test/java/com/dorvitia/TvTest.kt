@@ -34,7 +34,7 @@ class TvTest : AppTest() {
 
     @Test
     fun theTvLauncherShowsRecentAndSavedRowsAndACardPlaysItsVideo() {
-        AppHost.waitUntil { app.getSharedPreferences("qvix_app_prefs", 0).getBoolean("history_seeded_v1", false) }
+        AppHost.waitForSeed()
         val played = runBlocking {
             dao.insertVideo(VideoEntity(name = "Watched", url = "http://127.0.0.1:9/w.mp4", dateAdded = 1, duration = 125_000)).also {
                 dao.updatePlaybackPosition(it, 1_000)
@@ -65,7 +65,7 @@ class TvTest : AppTest() {
 
     @Test
     fun withNoVideosOnePlaceholderCardOpensNothing() {
-        AppHost.waitUntil { app.getSharedPreferences("qvix_app_prefs", 0).getBoolean("history_seeded_v1", false) }
+        AppHost.waitForSeed()
         runBlocking { dao.deleteAllNonFavorites() }
         val tv = startTv()
         AppHost.waitUntil { rows(tv) == listOf("DorviTia TV" to listOf("No videos yet")) }

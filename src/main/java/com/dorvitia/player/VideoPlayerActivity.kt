@@ -231,10 +231,9 @@ class VideoPlayerActivity : BaseActivity() {
             var urlString = ""
 
             // An opaque link (qvix:http://...) has no query to read; its scheme-specific part is
-            // the URL.
-            val urlParam = if (uri.isHierarchical) uri.getQueryParameter("url") else null
+            // the URL. getQueryParameters percent-decodes the value once and keeps a literal '+'.
+            val urlParam = if (uri.isHierarchical) uri.getQueryParameters("url").firstOrNull() else null
             if (urlParam != null) {
-                // getQueryParameter has already percent-decoded the value.
                 urlString = urlParam
             } else if (uri.host != null && uri.host!!.startsWith("http")) {
                 // The whole inner URL after "qvix://", with its port, path and query.
