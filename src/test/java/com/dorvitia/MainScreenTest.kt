@@ -30,11 +30,13 @@ import org.robolectric.shadows.ShadowToast
 
 class MainScreenTest : AppTest() {
     private val dao get() = app.database.videoDao()
-    private val seededFlag get() = app.getSharedPreferences("qvix_app_prefs", 0).getBoolean("history_seeded_v1", false)
 
     private fun history() = runBlocking { dao.getAllVideos().first() }
 
-    private fun waitForSeed() = AppHost.waitUntil { seededFlag && history().size == 3 }
+    private fun waitForSeed() {
+        AppHost.waitForSeed()
+        AppHost.waitUntil { history().size == 3 }
+    }
 
     @Test
     fun firstStartSeedsTheHistoryOnceLogsAppOpenAndStartsAds() {
