@@ -91,6 +91,7 @@ class PlayerTest : AppTest() {
                 "qvix://play?url=$plus" to (plus to "Video"),
                 "qvix:///$link?name=Path" to (link to "Path"),
                 "qvix://$link?k=1" to ("$link?k=1" to "Video"),
+                "qvix://${Uri.encode(link.removeSuffix("/a.mp4"))}/a.mp4?title=Enc" to ("$link?title=Enc" to "Enc"),
                 "qvix:$link" to (link to "Video"),
                 "qvix://a.test/v.mp4" to ("a.test/v.mp4" to "Video"),
             )

@@ -236,8 +236,9 @@ class VideoPlayerActivity : BaseActivity() {
             if (urlParam != null) {
                 urlString = urlParam
             } else if (uri.host != null && uri.host!!.startsWith("http")) {
-                // The whole inner URL after "qvix://", with its port, path and query.
-                urlString = uri.encodedSchemeSpecificPart.substring(2)
+                // The whole inner URL after "qvix://": the address decoded, as the host is, then
+                // its path and query as given.
+                urlString = Uri.decode(uri.encodedAuthority) + uri.encodedSchemeSpecificPart.substring(2 + uri.encodedAuthority!!.length)
             } else if (uri.path != null && uri.path!!.startsWith("/http")) {
                 urlString = uri.path!!.substring(1)
             } else {
