@@ -25,8 +25,9 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                 val running = manager.started
                 val mcast = DlnaManager.ssdpGroup
                 val ws: MulticastSocket
+                var opened: MulticastSocket? = null
                 try {
-                    ws = MulticastSocket()
+                    ws = MulticastSocket().also { opened = it }
                     ws.networkInterface = iface
                     // The 1.5 s timeout bounds each receive so the loop regularly rechecks the
                     // running flag and the deadline.
@@ -35,6 +36,7 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                     manager.searchSocket = ws
                 } catch (e: Exception) {
                     Log.e("DlnaManager", "msearch: failed to open socket", e)
+                    opened?.close()
                     val errMsg = e
                     // If the socket cannot be opened, the failure is posted to the main thread and
                     // no search is sent.
@@ -133,8 +135,9 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                 val running = manager.started
                 val mcast = DlnaManager.ssdpGroup
                 val ms: MulticastSocket
+                var opened: MulticastSocket? = null
                 try {
-                    ms = MulticastSocket(DlnaManager.ssdpPort)
+                    ms = MulticastSocket(DlnaManager.ssdpPort).also { opened = it }
                     ms.reuseAddress = true
                     ms.networkInterface = iface
                     ms.soTimeout = 1500
@@ -149,8 +152,9 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                     }
                     manager.notifySocket = ms
                 } catch (e: Exception) {
-                    // A bind failure is only logged and not reported, since searching works
-                    // without this listener.
+                    // A bind or join failure is only logged and not reported, since searching
+                    // works without this listener; a socket already bound is closed.
+                    opened?.close()
                     Log.w(
                         "DlnaManager",
                         "notify: could not bind 1900 (ok, M-SEARCH path will still work): " + e.message

@@ -120,8 +120,9 @@ class DlnaManager private constructor(context: Context) {
                     requestMethod = "POST"
                     doOutput = true
                     setRequestProperty("Content-Type", "text/xml; charset=utf-8")
-                    // SOAP 1.1 expects the SOAPAction value inside double quotes.
-                    setRequestProperty("SOAPAction", "\"$soapAction\"")
+                    // SOAP 1.1 expects the SOAPAction value inside double quotes; UPnP names the
+                    // action as service type, '#', action name.
+                    setRequestProperty("SOAPAction", "\"$AVTRANSPORT_SERVICE#$soapAction\"")
                     setRequestProperty("User-Agent", "Qvix/1.0 UPnP/1.1")
                     connectTimeout = 4000
                     readTimeout = 4000

@@ -104,7 +104,7 @@ class DlnaTest : AppTest() {
             assertEquals(app.getString(R.string.cast_started, "Living room TV"), ShadowToast.getTextOfLatestToast())
 
             AppHost.waitUntil { tv.actions().size == 2 }
-            assertEquals(listOf("SetAVTransportURI", "Play"), tv.actions().map { it.action })
+            assertEquals(listOf("SetAVTransportURI", "Play").map { "urn:schemas-upnp-org:service:AVTransport:1#$it" }, tv.actions().map { it.action })
             val body = tv.actions()[0].body
             assertTrue(body.contains("<CurrentURI>" + server.url("/a.mp4") + "?x=1&amp;y=2</CurrentURI>"))
             // The metadata is a DIDL-Lite document in text: read as XML, it holds the title and URL.

@@ -3,6 +3,7 @@ package com.dorvitia
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.media.AudioManager
@@ -11,10 +12,13 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.C
 import androidx.media3.common.MimeTypes
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -326,6 +330,17 @@ class PlayerTest : AppTest() {
             control(player, R.id.btnAudio)
             AppHost.idle()
             assertTrue(player.supportFragmentManager.fragments.single() is TrackSelectionDialog)
+            // Each choice in the track dialog (the audio track, None, the track again) replaces the last one.
+            for ((i, choice) in listOf(1, 0, 1).withIndex()) {
+                if (i > 0) control(player, R.id.btnAudio).also { AppHost.idle() }
+                val tracks = player.supportFragmentManager.fragments.single() as TrackSelectionDialog
+                val view = tracks.trackSelectionView!!
+                (view.getChildAt(choice) as CheckedTextView).performClick()
+                (tracks.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                AppHost.idle()
+                assertEquals(choice, player.trackSelector!!.parameters.overrides.size)
+                assertEquals(choice == 0, C.TRACK_TYPE_AUDIO in player.trackSelector!!.parameters.disabledTrackTypes)
+            }
 
             control(player, R.id.btnInfo)
             assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains(server.url("/a.mp4")))
@@ -480,6 +495,11 @@ class PlayerTest : AppTest() {
         val unknown = AppHost.launch<VideoPlayerActivity>(view("http://127.0.0.1:9/a.mp4")).get()
         unknown.exitToCaller()
         assertTrue(unknown.isFinishing)
+
+        // Closed before its service connected: the binding is released all the same.
+        val early = org.robolectric.Robolectric.buildActivity(VideoPlayerActivity::class.java, handOff("http://127.0.0.1:9/a.mp4")).create()
+        early.destroy()
+        assertTrue(early.get().serviceConnection in shadowOf(app).unboundServiceConnections)
     }
 
     @Test

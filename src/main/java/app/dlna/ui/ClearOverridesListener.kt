@@ -3,8 +3,8 @@ package app.dlna.ui
 import android.content.DialogInterface
 
 /**
- * Replaces the track selector's overrides with the ones collected in the dialog, then
- * dismisses the dialog.
+ * Replaces the track selector's overrides with the ones collected in the dialog, applies the
+ * track types turned off or on there, then dismisses the dialog.
  */
 class ClearOverridesListener(
     val dialog: TrackSelectionDialog
@@ -17,6 +17,9 @@ class ClearOverridesListener(
             // set.
             for (entry in dialog.overrides.entries) {
                 builder.addOverride(entry.value)
+            }
+            for ((type, disabled) in dialog.disabledTypes) {
+                builder.setTrackTypeDisabled(type, disabled)
             }
             ts.parameters = builder.build()
         }

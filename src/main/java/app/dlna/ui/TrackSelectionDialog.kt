@@ -45,6 +45,9 @@ class TrackSelectionDialog : AppCompatDialogFragment() {
     /** Selection overrides: the selector's overrides at creation plus the user's changes. */
     var overrides: LinkedHashMap<TrackGroup, TrackSelectionOverride> = LinkedHashMap()
 
+    /** Whether the user turned each track type off, for the types changed in the dialog. */
+    val disabledTypes = LinkedHashMap<Int, Boolean>()
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
         val dialogBuilder = AlertDialog.Builder(context)

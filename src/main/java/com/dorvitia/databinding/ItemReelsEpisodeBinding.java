@@ -8,10 +8,15 @@ import android.widget.TextView;
 import com.dorvitia.R;
 
 /**
- * Binding for a row whose root is a single TextView. It keeps no reference, so callers get no view
- * through it.
+ * Binding for a row whose root is a single TextView, which it keeps as rootView.
  */
 public final class ItemReelsEpisodeBinding {
+  public final TextView rootView;
+
+  public ItemReelsEpisodeBinding(final TextView rootView) {
+    this.rootView = rootView;
+  }
+
   public static ItemReelsEpisodeBinding inflate(final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
@@ -31,6 +36,6 @@ public final class ItemReelsEpisodeBinding {
     // The root must be a TextView.
     final TextView rootView_ = (TextView) view;
 
-    return new ItemReelsEpisodeBinding();
+    return new ItemReelsEpisodeBinding(rootView_);
   }
 }

@@ -841,13 +841,12 @@ class VideoPlayerActivity : BaseActivity() {
 
         player?.removeListener(playerListener)
         
-        // playerService being non-null marks a live binding. Unbinding without one would throw.
-        if (playerService != null) {
-            try {
-                unbindService(serviceConnection)
-            } catch (e: Exception) {}
-            playerService = null
-        }
+        // onCreate bound the service, and the binding stays registered even when the service has
+        // not connected yet, so it is always released here.
+        try {
+            unbindService(serviceConnection)
+        } catch (e: Exception) {}
+        playerService = null
         
         // The service is only stopped when the activity is really closing. A configuration change
         // leaves it running for the recreated instance.
