@@ -1,5 +1,6 @@
 package app.player;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,14 +28,12 @@ public final class BackPressCallback extends OnBackPressedCallback {
         switch (kind) {
             case 0:
                 VideoPlayerActivity vpActivity = (VideoPlayerActivity) owner;
-                int stability = VideoPlayerActivity.stability;
                 Intent returnIntent = new Intent();
                 Player exoPlayer = vpActivity.player;
                 // With no player, the caller receives position 0.
                 long currentPos = exoPlayer != null ? exoPlayer.getCurrentPosition() : 0L;
                 returnIntent.putExtra("return_position", currentPos);
-                // -1 is Activity.RESULT_OK.
-                vpActivity.setResult(-1, returnIntent);
+                vpActivity.setResult(Activity.RESULT_OK, returnIntent);
                 vpActivity.exitToCaller();
                 break;
 

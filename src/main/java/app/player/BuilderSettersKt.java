@@ -15,7 +15,7 @@ import android.view.ContentInfo;
  */
 public abstract class BuilderSettersKt
 {
-    public static void SetSampleMimeType(
+    public static void setSampleMimeType(
         TrackChangeEvent.Builder builder,
         String mimeType
     )
@@ -23,7 +23,7 @@ public abstract class BuilderSettersKt
         builder.setSampleMimeType(mimeType);
     }
 
-    public static void SetHeight(
+    public static void setHeight(
         TrackChangeEvent.Builder builder,
         int value
     )
@@ -31,7 +31,7 @@ public abstract class BuilderSettersKt
         builder.setHeight(value);
     }
 
-    public static void SetCodecName(
+    public static void setCodecName(
         TrackChangeEvent.Builder builder,
         String value
     )
@@ -39,7 +39,7 @@ public abstract class BuilderSettersKt
         builder.setCodecName(value);
     }
 
-    public static void SetChannelCount(
+    public static void setChannelCount(
         TrackChangeEvent.Builder builder,
         int value
     )
@@ -61,7 +61,7 @@ public abstract class BuilderSettersKt
     /**
      * Always enables auto-enter; there is no way to pass false.
      */
-    public static void PiPParamsBuilder$Builder$setAutoEnterEnabled(
+    public static void setAutoEnterEnabled(
         PictureInPictureParams.Builder builder
     )
     {
@@ -76,7 +76,7 @@ public abstract class BuilderSettersKt
         builder.setExpedited(true);
     }
 
-    public static void SetBitrate(
+    public static void setBitrate(
         TrackChangeEvent.Builder builder,
         int value
     )
@@ -84,7 +84,7 @@ public abstract class BuilderSettersKt
         builder.setBitrate(value);
     }
 
-    public static void SetContainerMimeType(
+    public static void setContainerMimeType(
         TrackChangeEvent.Builder builder,
         String mimeType
     )
@@ -92,7 +92,7 @@ public abstract class BuilderSettersKt
         builder.setContainerMimeType(mimeType);
     }
 
-    public static void SetFlags(
+    public static void setFlags(
         ContentInfo.Builder builder,
         int flags
     )
@@ -100,7 +100,7 @@ public abstract class BuilderSettersKt
         builder.setFlags(flags);
     }
 
-    public static void SetLinkUri(
+    public static void setLinkUri(
         ContentInfo.Builder builder,
         Uri uri
     )
@@ -108,7 +108,7 @@ public abstract class BuilderSettersKt
         builder.setLinkUri(uri);
     }
 
-    public static void SetExtras(
+    public static void setExtras(
         ContentInfo.Builder builder,
         Bundle bundle
     )
@@ -117,16 +117,16 @@ public abstract class BuilderSettersKt
     }
 
     /**
-     * Sets nothing; it only reports whether the id equals LOG_SESSION_ID_NONE.
+     * Whether the id equals LOG_SESSION_ID_NONE.
      */
-    public static boolean SetNoLogSession(
+    public static boolean isNoLogSession(
         LogSessionId logSessionId
     )
     {
         return logSessionId.equals(LogSessionId.LOG_SESSION_ID_NONE);
     }
 
-    public static void SetWidth(
+    public static void setWidth(
         TrackChangeEvent.Builder builder,
         int value
     )

@@ -6,7 +6,6 @@ import com.dorvitia.player.VideoPlayerActivity
 
 internal class DeviceActionCallback(private val activity: VideoPlayerActivity, private val castController: DlnaManager) : Function1<DlnaManager.DlnaDevice, Unit> {
     override fun invoke(device: DlnaManager.DlnaDevice) {
-        val resumePos = activity.player?.currentPosition ?: 0L
         // Pause and play failures are ignored so they never block the cast attempt or its error
         // toast.
         try { activity.player?.pause() } catch (e: Exception) {}

@@ -25,14 +25,11 @@ public final class KindDispatchFunction implements Function2<Boolean, String, Un
     }
 
     @Override
-    public final Unit invoke(Boolean obj1, String obj2) {
+    public final Unit invoke(Boolean success, String error) {
         switch (this.kind) {
             case 0: {
                 VideoPlayerActivity activity = (VideoPlayerActivity) this.target;
-                boolean fullSpeed = ((Boolean) obj1).booleanValue();
-                String error = (String) obj2;
-                int stability = VideoPlayerActivity.stability;
-                if (fullSpeed) {
+                if (success) {
                     // Both outcomes are posted through runOnUiThread, so this handler can be
                     // invoked from any thread.
                     activity.runOnUiThread(new DelayedActionRunnable(activity, 1));
@@ -42,15 +39,12 @@ public final class KindDispatchFunction implements Function2<Boolean, String, Un
                 return Unit.INSTANCE;
             }
             default: {
-                MainActivity vlActivity = (MainActivity) this.target;
-                boolean fullSpeed = ((Boolean) obj1).booleanValue();
-                String error = (String) obj2;
-                if (!fullSpeed) {
-                    // A null error is shown as "unknown", and a toast duration of 1 is
-                    // LENGTH_LONG. Playback resumes afterwards.
-                    String msg = vlActivity.getString(2132017224, error != null ? error : "unknown");
-                    Toast.makeText(vlActivity, msg, 1).show();
-                    Player exoPlayer = vlActivity.player;
+                MainActivity mainActivity = (MainActivity) this.target;
+                if (!success) {
+                    // A null error is shown as "unknown". Playback resumes afterwards.
+                    String msg = mainActivity.getString(2132017224, error != null ? error : "unknown");
+                    Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
+                    Player exoPlayer = mainActivity.player;
                     if (exoPlayer != null) {
                         exoPlayer.play();
                     }

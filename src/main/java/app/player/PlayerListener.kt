@@ -25,7 +25,7 @@ class PlayerListener(private val service: PlayerService) : Player.Listener {
                 }
             } else {
                 // Auto-retry for network related errors
-                val isNetworkError = setOf(
+                val networkErrorCodes = setOf(
                     PlaybackException.ERROR_CODE_IO_UNSPECIFIED,
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED,
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT,
@@ -33,7 +33,7 @@ class PlayerListener(private val service: PlayerService) : Player.Listener {
                     PlaybackException.ERROR_CODE_IO_NO_PERMISSION
                 )
                 
-                if (error.errorCode in isNetworkError && service.retries < service.retryLimit) {
+                if (error.errorCode in networkErrorCodes && service.retries < service.retryLimit) {
                     // Counting up first makes the delay 1000 shl (retries - 1): 1 s, then 2 s,
                     // then 4 s.
                     service.retries++

@@ -13,13 +13,12 @@ class PlayerServiceConnection(
         // Any binder that is not a PlayerBinder is ignored, and the activity keeps its current
         // player fields.
         val playerBinder = binder as? PlayerBinder ?: return
-        activity.playerService = playerBinder
+        activity.playerBinder = playerBinder
         val svc = playerBinder.service
         val exoPlayer = svc.player
-        val ts = svc.trackSelector
 
         activity.player = exoPlayer
-        activity.trackSelector = ts
+        activity.trackSelector = svc.trackSelector
 
         activity.binding.playerView.player = exoPlayer
         exoPlayer.addListener(activity.playerListener)
@@ -31,7 +30,7 @@ class PlayerServiceConnection(
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
-        activity.playerService = null
+        activity.playerBinder = null
         activity.player = null
         activity.trackSelector = null
     }

@@ -37,12 +37,11 @@ public final class PrepareAndSeekAction implements Function0<Unit> {
 
             // A positive resumePosition takes precedence. If there is none and videoId is -1,
             // nothing is restored and playback starts from the beginning.
-            VideoPlayerActivity networkActivity = this.activity;
-            long bookmarkedPos = networkActivity.startPosition;
+            long bookmarkedPos = this.activity.startPosition;
             if (bookmarkedPos > 0L) {
                 // If we have a bookmarked position, seek directly
                 exoPlayer.seekTo(bookmarkedPos);
-            } else if (networkActivity.videoId != -1L) {
+            } else if (this.activity.videoId != -1L) {
                 // Otherwise, launch coroutine to restore the saved position
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestorePositionCoroutine(this.activity, exoPlayer, null));
             }

@@ -18,15 +18,13 @@ public final class StartPlaybackAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        VideoPlayerActivity vpActivity = this.activity;
-        Player player = vpActivity.player;
+        Player player = this.activity.player;
         if (player != null) {
-            long seekPos = this.seekPosition;
             // Seeking is skipped for live items and for positions of zero or less, so 0 keeps the
             // current position.
-            if (seekPos > 0 && !player.isCurrentMediaItemLive()) {
+            if (this.seekPosition > 0 && !player.isCurrentMediaItemLive()) {
                 try {
-                    player.seekTo(seekPos);
+                    player.seekTo(this.seekPosition);
                 } catch (Exception ignored) {
                 }
             }

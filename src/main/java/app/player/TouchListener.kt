@@ -44,13 +44,12 @@ class TouchListener {
                  MotionEvent.ACTION_DOWN -> {
                      activity.gestureStartX = event.x
                      activity.gestureStartY = event.y
-                     activity.isSeeking = false
-                     // playbackSpeed holds the starting brightness. A negative value means the
-                     // window follows the system setting (0–255, default 128), so 128 becomes
-                     // about 0.50.
-                     activity.playbackSpeed = activity.window.attributes.screenBrightness
-                     if (activity.playbackSpeed < 0) {
-                         activity.playbackSpeed = Settings.System.getInt(
+                     activity.isSwipeAdjusting = false
+                     // A negative brightness means the window follows the system setting (0–255,
+                     // default 128), so 128 becomes about 0.50.
+                     activity.gestureStartBrightness = activity.window.attributes.screenBrightness
+                     if (activity.gestureStartBrightness < 0) {
+                         activity.gestureStartBrightness = Settings.System.getInt(
                              activity.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128
                          ) / 255f
                      }
@@ -63,22 +62,22 @@ class TouchListener {
                      
                      // Adjusting starts once vertical travel exceeds 30 px and 1.5 times
                      // horizontal travel (dy 40, dx 20 qualifies). It stays on until up or cancel.
-                     if (!activity.isSeeking && abs(deltaY) > 30 && abs(deltaY) > abs(deltaX) * 1.5) {
-                         activity.isSeeking = true
+                     if (!activity.isSwipeAdjusting && abs(deltaY) > 30 && abs(deltaY) > abs(deltaX) * 1.5) {
+                         activity.isSwipeAdjusting = true
                      }
                      
-                     if (activity.isSeeking) {
-                         val mainBinding = activity.binding
+                     if (activity.isSwipeAdjusting) {
+                         val binding = activity.binding
                          // Before layout the view size is 0, so display size is used to avoid
                          // dividing by zero.
-                         val height = if (mainBinding.playerView.height > 0) mainBinding.playerView.height else activity.resources.displayMetrics.heightPixels
-                         val width = if (mainBinding.playerView.width > 0) mainBinding.playerView.width else activity.resources.displayMetrics.widthPixels
+                         val height = if (binding.playerView.height > 0) binding.playerView.height else activity.resources.displayMetrics.heightPixels
+                         val width = if (binding.playerView.width > 0) binding.playerView.width else activity.resources.displayMetrics.widthPixels
                          // An upward drag of 540 px on a 1080 px view gives 0.5.
                          val percentChange = (deltaY / height.toFloat())
                          
                          // Left half adjusts brightness, right half adjusts volume
                          if (activity.gestureStartX < width / 2f) {
-                             var brightness = activity.playbackSpeed + percentChange
+                             var brightness = activity.gestureStartBrightness + percentChange
                              // Kept above 0.01 because a negative screenBrightness returns the
                              // window to the system setting.
                              if (brightness < 0.01f) brightness = 0.01f else if (brightness > 1f) brightness = 1f
@@ -93,13 +92,13 @@ class TouchListener {
                              val newVolume = activity.currentVolume + (percentChange * activity.maxVolume)
                              val clampedVolume = MathUtils.clamp(newVolume.toInt(), activity.maxVolume)
                              activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, clampedVolume, 0)
-                             activity.showOverlayIcon(R.drawable.ic_volume, (clampedVolume * 100 / activity.maxVolume).toInt())
+                             activity.showOverlayIcon(R.drawable.ic_volume, clampedVolume * 100 / activity.maxVolume)
                          }
                      }
                  }
                  MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                      activity.binding.bottomLayout.visibility = View.GONE
-                     activity.isSeeking = false
+                     activity.isSwipeAdjusting = false
                  }
              }
              // No performClick here: the view's click would toggle the controller a second time,

@@ -21,18 +21,16 @@ public final class TrackChoiceClickListener implements android.content.DialogInt
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface dialog, int 選択のインデックス) {
-        int stability = com.dorvitia.player.VideoPlayerActivity.stability;
+    public final void onClick(android.content.DialogInterface dialog, int which) {
         androidx.media3.exoplayer.trackselection.DefaultTrackSelector selector = trackSelector;
-        if (選択のインデックス == 0) {
+        if (which == 0) {
             androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder parameters = selector.buildUponParameters();
-            // Track type 3 is C.TRACK_TYPE_TEXT.
-            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder updatedParameters = parameters.setTrackTypeDisabled(3, true);
+            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder updatedParameters = parameters.setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, true);
             selector.setParameters(updatedParameters);
         } else {
             // The index is shifted by one for the leading "off" row, so trackInfos must be in
             // dialog row order.
-            TrackInfo selectedTrackInfo = (TrackInfo) trackInfos.get(選択のインデックス - 1);
+            TrackInfo selectedTrackInfo = (TrackInfo) trackInfos.get(which - 1);
             int groupIndex = selectedTrackInfo.groupIndex;
             // trackInfos and trackGroups must come from the same Tracks snapshot, or groupIndex
             // may point at a different group.
@@ -41,12 +39,12 @@ public final class TrackChoiceClickListener implements android.content.DialogInt
                     trackGroup.getMediaTrackGroup(),
                     kotlin.collections.CollectionsKt.listOf(Integer.valueOf(selectedTrackInfo.trackIndex))
             );
-            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder parameters2 = selector.buildUponParameters();
+            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder parameters = selector.buildUponParameters();
             // Re-enabling the text type is required, or the override would have no effect after
             // "off" was chosen.
-            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder updatedParameters2 = parameters2.setTrackTypeDisabled(3, false);
+            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder updatedParameters = parameters.setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, false);
             // Clearing earlier text overrides first leaves the new track as the only one forced.
-            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder finalParameters = updatedParameters2.clearOverridesOfType(3);
+            androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters.Builder finalParameters = updatedParameters.clearOverridesOfType(androidx.media3.common.C.TRACK_TYPE_TEXT);
             selector.setParameters(finalParameters.addOverride(override));
         }
         dialog.dismiss();

@@ -25,17 +25,17 @@ import java.net.NetworkInterface
  *
  * @param dlnaManager The [DlnaManager] to drive for SSDP discovery; its listener
  *   is claimed by this dialog while showing and cleared on dismiss.
- * @param playbackHost Receives the device the user picks.
+ * @param onDeviceSelected Receives the device the user picks.
  */
 class DlnaDiscoveryDialog(
     context: Context,
     val dlnaManager: DlnaManager,
-    val playbackHost: (DlnaDevice) -> Unit
+    val onDeviceSelected: (DlnaDevice) -> Unit
 ) : Dialog(context) {
 
-    /** Row adapter rendering the discovered devices; tapping one hands it to [playbackHost]. */
+    /** Row adapter rendering the discovered devices; tapping one hands it to [onDeviceSelected]. */
     val adapter = DeviceAdapter { device ->
-        playbackHost(device)
+        onDeviceSelected(device)
         // Dismissing also ends the discovery session and releases the manager's listener.
         dismiss()
     }

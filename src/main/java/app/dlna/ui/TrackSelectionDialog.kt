@@ -65,7 +65,7 @@ class TrackSelectionDialog : AppCompatDialogFragment() {
         val player = player
         val trackSelector = trackSelector
         if (player != null && trackSelector != null) {
-            val mappedTrackInfo = player.currentTracks
+            val tracks = player.currentTracks
             // Snapshot the overrides in effect before we swap the view in.
             overrides = LinkedHashMap(trackSelector.parameters.overrides)
             trackSelectionView?.apply {
@@ -80,7 +80,7 @@ class TrackSelectionDialog : AppCompatDialogFragment() {
             val audioGroups = ArrayList<Tracks.Group>()
             val textGroups = ArrayList<Tracks.Group>()
             // Groups of any other track type are ignored and get no tab.
-            for (group in mappedTrackInfo.groups) {
+            for (group in tracks.groups) {
                 when (group.type) {
                     C.TRACK_TYPE_VIDEO -> videoGroups.add(group)
                     C.TRACK_TYPE_AUDIO -> audioGroups.add(group)

@@ -64,8 +64,8 @@ class PlayerService : Service() {
         // A live playlist or manifest changes under the same URL, so it is always fetched anew.
         val mediaSourceFactory = object : MediaSource.Factory by defaultFactory {
             override fun createMediaSource(mediaItem: MediaItem): MediaSource {
-                val item = mediaItem.localConfiguration!!
-                return when (Util.inferContentTypeForUriAndMimeType(item.uri, item.mimeType)) {
+                val localConfiguration = mediaItem.localConfiguration!!
+                return when (Util.inferContentTypeForUriAndMimeType(localConfiguration.uri, localConfiguration.mimeType)) {
                     C.CONTENT_TYPE_HLS -> HlsMediaSource.Factory { type ->
                         (if (type == C.DATA_TYPE_MANIFEST) httpDataSourceFactory else dataSourceFactory).createDataSource()
                     }

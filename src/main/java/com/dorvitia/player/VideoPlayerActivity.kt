@@ -5,7 +5,6 @@ import insets.Api26InsetsController
 import insets.Api30InsetsController
 import insets.Api35InsetsController
 import compat.startForegroundCompat
-import util.ThreadUtils
 import app.ads.InterstitialAdManager
 import app.callback.CallbackAdapter
 import app.cast.CastController
@@ -46,6 +45,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MimeTypes
@@ -67,7 +67,6 @@ class VideoPlayerActivity : BaseActivity() {
 
     companion object {
         const val NO_FLAGS = 0
-        const val stability = 0
     }
 
     lateinit var binding: ActivityVideoPlayerBinding
@@ -89,7 +88,7 @@ class VideoPlayerActivity : BaseActivity() {
             target = this
         )
 
-    var playbackSpeed = 0f
+    var gestureStartBrightness = 0f
     var currentVolume = 0
     var maxVolume = 0
     lateinit var audioManager: AudioManager
@@ -111,8 +110,8 @@ class VideoPlayerActivity : BaseActivity() {
     var gestureStartX = 0f
     var gestureStartY = 0f
 
-    // Seek gesture detection
-    var isSeeking = false
+    // Vertical swipe detection
+    var isSwipeAdjusting = false
     var callerPackage: String? = null
     var launchedFromQvixInternal = false
     var openedReels = false
@@ -123,11 +122,11 @@ class VideoPlayerActivity : BaseActivity() {
     // Player state
     @JvmField var player: ExoPlayer? = null
     var trackSelector: DefaultTrackSelector? = null
-    var playerService: PlayerBinder? = null
+    var playerBinder: PlayerBinder? = null
 
     // Cast integration
-    var castContext: CastController? = null
-    var isCastSessionActive = false
+    var castController: CastController? = null
+    var isSessionListenerRegistered = false
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -275,7 +274,7 @@ class VideoPlayerActivity : BaseActivity() {
 
         // Setup UI
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-        ThreadUtils.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Hide system bars with an insets controller matching the API level.
@@ -309,17 +308,17 @@ class VideoPlayerActivity : BaseActivity() {
 
         // Initialize Cast
         try {
-            castContext = CastController.getInstance(this).apply {
+            castController = CastController.getInstance(this).apply {
                 refreshSession()
                 listener = TypedHolder(4, this@VideoPlayerActivity)
                 sessionManager?.addSessionManagerListener(sessionCallbacks, CastSession::class.java)
             }
             // Tells onDestroy that the session listener was registered and must be removed.
-            isCastSessionActive = true
+            isSessionListenerRegistered = true
 
             // If a session was already connected before the listener was set, no connect event
             // will arrive, so media is loaded immediately.
-            if (castContext?.castSession?.isConnected == true) {
+            if (castController?.castSession?.isConnected == true) {
                 loadOnCastSession()
             }
         } catch (e: Exception) {
@@ -573,7 +572,7 @@ class VideoPlayerActivity : BaseActivity() {
         val mediaItem = mediaItemBuilder.build()
 
         if (player != null) {
-            playerService?.service?.httpDataSourceFactory?.setUserAgent(userAgent)
+            playerBinder?.service?.httpDataSourceFactory?.setUserAgent(userAgent)
             player?.setMediaItem(mediaItem)
             player?.prepare()
 
@@ -658,7 +657,7 @@ class VideoPlayerActivity : BaseActivity() {
      * playback stopped.
      */
     fun loadOnCastSession() {
-        val castSession = castContext ?: return
+        val castController = castController ?: return
         // Nothing is cast without a URL, and a missing cast controller makes this a no-op.
         if (videoUrl.isBlank()) return
 
@@ -669,7 +668,7 @@ class VideoPlayerActivity : BaseActivity() {
         } catch (e: Exception) {
             // ignore
         }
-        castSession.loadMedia(videoUrl, videoTitle.ifBlank { "Video" }, currentPos, currentIsLive) { success ->
+        castController.loadMedia(videoUrl, videoTitle.ifBlank { "Video" }, currentPos, currentIsLive) { success ->
             if (success) {
                 // Hide control bar on Cast success
                 binding.playerView.hideController()
@@ -830,13 +829,13 @@ class VideoPlayerActivity : BaseActivity() {
         handler.removeCallbacks(hideOverlayRunnable)
         
         try {
-            if (isCastSessionActive) {
-                castContext?.let {
+            if (isSessionListenerRegistered) {
+                castController?.let {
                     it.sessionManager?.removeSessionManagerListener(it.sessionCallbacks, CastSession::class.java)
                 }
-                isCastSessionActive = false
+                isSessionListenerRegistered = false
             }
-            castContext?.listener = null
+            castController?.listener = null
         } catch (e: Exception) {}
 
         player?.removeListener(playerListener)
@@ -846,7 +845,7 @@ class VideoPlayerActivity : BaseActivity() {
         try {
             unbindService(serviceConnection)
         } catch (e: Exception) {}
-        playerService = null
+        playerBinder = null
         
         // The service is only stopped when the activity is really closing. A configuration change
         // leaves it running for the recreated instance.
