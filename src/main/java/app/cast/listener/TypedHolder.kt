@@ -24,12 +24,13 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import app.cast.CastController
 import app.player.DelayedActionRunnable
 import app.player.KindDispatchFunction
 import app.player.StartPlaybackAction
-import boundary.IntListUtils
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.ump.ConsentForm
@@ -49,7 +50,6 @@ import consent.ModuleRegistry
 import consent.ResultBinder
 import consent.ServiceRegistry
 import inputcontent.InputContentInfoApi25
-import lifecycle.EmptyCreationExtras
 import measurement.AnalyticsService
 import measurement.CharHelper
 import measurement.ClientMeasurement
@@ -57,7 +57,6 @@ import measurement.ErrorReporter
 import measurement.NetworkCallback
 import measurement.ScalarState
 import measurement.UploadController
-import profile.DiagnosticsCallback
 import provider.ContentQueryWrapper
 import support.CompatImpl
 import tasks.CanceledListener
@@ -71,10 +70,11 @@ import java.util.concurrent.atomic.AtomicReference
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 // One holder shared by many callbacks; `kind` tells which role `target` plays.
 open class TypedHolder(val kind: Int, var target: Any?) :
-    DiagnosticsCallback,
+    ProfileInstaller.DiagnosticsCallback,
     SessionManagerListener<CastSession>,
     ContentQueryWrapper,
     ResultBinder,
@@ -98,7 +98,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
      * Kind 29 uses empty creation extras. getViewModel relies on the CompatImpl target.
      */
     constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) :
-        this(29, CompatImpl(store, factory, EmptyCreationExtras.DEFAULT))
+        this(29, CompatImpl(store, factory, CreationExtras.Empty))
 
     /**
      * A kind 26 holder waits on a single-count latch that onSuccess, onFailure and onCanceled each
@@ -281,7 +281,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         return (target as ContentInfo).getClip()
     }
 
-    override fun onDiagnosticReceived() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         android.util.Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -327,7 +327,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
     }
 
     override fun createWebView(webView: WebView): WebViewProviderBoundaryInterface {
-        return IntListUtils.castToSuppLibClass(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             WebViewProviderBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
         ) as WebViewProviderBoundaryInterface
@@ -336,14 +336,14 @@ open class TypedHolder(val kind: Int, var target: Any?) :
     /**
      * A null client, from a provider that could not be resolved, yields null instead of a cursor.
      */
-    override fun query(uri: Uri, strArr: Array<String>?, strArr2: Array<String>?): Cursor? {
+    override fun query(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
         val client = target as ContentProviderClient?
         if (client == null) {
             return null
         }
         return try {
-            // The single selection placeholder takes strArr2 as its argument.
-            client.query(uri, strArr, "query = ?", strArr2, null, null)
+            // The single selection placeholder takes selectionArgs as its argument.
+            client.query(uri, projection, "query = ?", selectionArgs, null, null)
         } catch (e: RemoteException) {
             android.util.Log.w("FontsProvider", "Unable to query the content provider", e)
             null
@@ -354,8 +354,8 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         return (target as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
-    override fun onResponse(p0: String?, p1: Int, p2: Throwable?, p3: ByteArray?, map: Map<*, *>?) {
-        (target as UploadController).onUploadResponse(p0, p1, p2, p3, map)
+    override fun onResponse(appId: String?, status: Int, error: Throwable?, response: ByteArray?, headers: Map<*, *>?) {
+        (target as UploadController).onUploadResponse(appId, status, error, response, headers)
     }
 
     override fun getFlags(): Int {
@@ -364,7 +364,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
-        return IntListUtils.castToSuppLibClass(
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(
             StaticsBoundaryInterface::class.java,
             (target as WebViewProviderFactoryBoundaryInterface).statics
         ) as StaticsBoundaryInterface
@@ -434,7 +434,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         }
     }
 
-    open fun handleCommand(p0: Int, p1: Int, p2: Bundle?): Boolean {
+    open fun handleCommand(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
 
@@ -476,7 +476,7 @@ open class TypedHolder(val kind: Int, var target: Any?) :
         }
     }
 
-    override fun onSuccess(p0: Any?) {
+    override fun onSuccess(result: Any?) {
         val latch = target as CountDownLatch
         latch.countDown()
     }
@@ -503,17 +503,17 @@ open class TypedHolder(val kind: Int, var target: Any?) :
     }
 
     override fun logErrorEvent(
-        p0: String?,
-        p1: String?,
-        p2: Bundle?
+        appId: String?,
+        name: String?,
+        params: Bundle?
     ) {
         val measurement = target as ClientMeasurement
         // Only a null or empty first argument is accepted. The bundle is logged as an "_err" event
         // with origin "auto".
-        if (!TextUtils.isEmpty(p0)) {
+        if (!TextUtils.isEmpty(appId)) {
             throw IllegalStateException("Unexpected call on client side")
         }
-        measurement.logEventWithFlags("auto", "_err", p2, true, true, System.currentTimeMillis())
+        measurement.logEventWithFlags("auto", "_err", params, true, true, System.currentTimeMillis())
     }
 
     /**
