@@ -36,7 +36,7 @@ class TaskRunner(
             3 -> { val activity = target as ReelsActivity; val hide = arg as () -> Unit
                 // Cleared before the check, so the stored reference is dropped even when hide() is
                 // skipped.
-                activity.hideRunnable = null
+                activity.pendingRecovery = null
                 if (!activity.isFinishing && !activity.isDestroyed) hide() // skip if Activity is gone
             }
             else -> {

@@ -3,7 +3,6 @@ package app.reels;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dorvitia.reels.ReelsActivity;
 
 /**
  * The constructor sets kind. 0 fades an ImageView.
@@ -24,7 +23,6 @@ public final class AlphaRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 View view = (ImageView) this.target;
-                int i = ReelsActivity.initialIndex;
                 if (this.animate) {
                     // Fades to fully transparent over 260 ms. When animate is false the view is
                     // left as it is.

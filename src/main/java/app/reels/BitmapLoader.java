@@ -23,10 +23,10 @@ public final class BitmapLoader extends ArityContinuation implements Function2<O
     public final String url;
     public final int maxWidth;
 
-    public BitmapLoader(String str, int i, Continuation completion) {
+    public BitmapLoader(String url, int maxWidth, Continuation completion) {
         super(2, completion);
-        this.url = str;
-        this.maxWidth = i;
+        this.url = url;
+        this.maxWidth = maxWidth;
     }
 
     @Override
@@ -44,13 +44,12 @@ public final class BitmapLoader extends ArityContinuation implements Function2<O
         ResultKt.throwOnFailure(obj);
         // Keyed by URL only, so the first size decoded for a URL is reused whatever maxWidth is
         // later.
-        Bitmap bitmap = (Bitmap) BitmapCache2.cache.get(this.url);
+        Bitmap bitmap = BitmapCacheHolder.cache.get(this.url);
         if (bitmap != null) {
             return bitmap;
         }
         try {
-            String str = this.url;
-            Request request = new Request.Builder().url(str).get().build();
+            Request request = new Request.Builder().url(this.url).get().build();
             Response response = ((OkHttpClient) HttpClientHolder.client.getValue()).newCall(request).execute();
             byte[] arrayBytes = null;
             try {
@@ -94,10 +93,10 @@ public final class BitmapLoader extends ArityContinuation implements Function2<O
             Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(arrayBytes, 0, arrayBytes.length, options2);
             if (bitmapDecodeByteArray != null) {
                 // Only successful decodes are cached, so a failed URL is fetched again next time.
-                BitmapCache2.cache.put(this.url, bitmapDecodeByteArray);
+                BitmapCacheHolder.cache.put(this.url, bitmapDecodeByteArray);
             }
             return bitmapDecodeByteArray;
-        } catch (Throwable th4) {
+        } catch (Throwable e) {
             return null;
         }
     }

@@ -16,13 +16,13 @@ public final class CallbackDispatcher extends PageChangeCallback {
     public final int kind;
     public final Object target;
 
-    public CallbackDispatcher(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // app.pager.PageChangeCallback
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
         // kind 0 ignores scroll-state changes.
         switch (this.kind) {
             case 1:
@@ -35,7 +35,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                     // Size is read once, so callbacks added during dispatch are not reached this
                     // round.
                     for (int index = 0; index < size; index++) {
-                        ((PageChangeCallback) arrayList.get(index)).onScrollStateChanged(i);
+                        ((PageChangeCallback) arrayList.get(index)).onScrollStateChanged(state);
                     }
                     break;
                 } catch (ConcurrentModificationException e) {
@@ -46,7 +46,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
     }
 
     @Override // app.pager.PageChangeCallback
-    public void onScrolled(int i, float f, int offset) {
+    public void onScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only kind 2 reacts to scroll offsets.
         switch (this.kind) {
             case 2:
@@ -54,7 +54,7 @@ public final class CallbackDispatcher extends PageChangeCallback {
                     ArrayList arrayList = (ArrayList) this.target;
                     int size = arrayList.size();
                     for (int index = 0; index < size; index++) {
-                        ((PageChangeCallback) arrayList.get(index)).onScrolled(i, f, offset);
+                        ((PageChangeCallback) arrayList.get(index)).onScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     break;
                 } catch (ConcurrentModificationException e) {
@@ -68,7 +68,6 @@ public final class CallbackDispatcher extends PageChangeCallback {
         switch (this.kind) {
             case 0:
                 ReelsActivity activity = (ReelsActivity) this.target;
-                int index = ReelsActivity.initialIndex;
                 activity.selectPage(i);
                 break;
             case 1:

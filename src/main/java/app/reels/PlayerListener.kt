@@ -14,11 +14,11 @@ class PlayerListener(
 ) : Player.Listener {
 
     override fun onPlaybackStateChanged(state: Int) {
-        // Any pending seekTask is cancelled on every state change, so it runs only if buffering
+        // Any pending showLoadingTask is cancelled on every state change, so it runs only if buffering
         // lasts 350 ms with no further change.
-        activity.handler.removeCallbacks(activity.seekTask)
+        activity.handler.removeCallbacks(activity.showLoadingTask)
         if (state == androidx.media3.common.Player.STATE_BUFFERING) {
-            activity.handler.postDelayed(activity.seekTask, 350)
+            activity.handler.postDelayed(activity.showLoadingTask, 350)
         } else {
             activity.binding.loadingBar.visibility = View.GONE
         }
@@ -26,8 +26,8 @@ class PlayerListener(
             androidx.media3.common.Player.STATE_READY -> {
                 // Reaching READY clears both failure counters, so the retry and skip limits count
                 // only errors since the last successful start.
-                activity.playbackTicks = 0
-                activity.pageCount = 0
+                activity.retryCount = 0
+                activity.skipCount = 0
             }
             androidx.media3.common.Player.STATE_ENDED -> {
                 // At the end of an item the pager moves to the next page; on the last item the
@@ -66,17 +66,17 @@ class PlayerListener(
         }
         // The first error schedules one prepare() 1.5 s later; a second error before READY falls
         // through to skipping.
-        if (activity.playbackTicks < 1) {
-            activity.playbackTicks++
+        if (activity.retryCount < 1) {
+            activity.retryCount++
             // Only one delayed retry or skip may be pending at a time
-            activity.hideRunnable?.let { activity.handler.removeCallbacks(it) }
+            activity.pendingRecovery?.let { activity.handler.removeCallbacks(it) }
             val retry = Runnable { activity.player?.prepare() }
-            activity.hideRunnable = retry
+            activity.pendingRecovery = retry
             activity.handler.postDelayed(retry, 1500)
             return
         }
-        activity.pageCount++
-        if (activity.pageCount > 2 || activity.currentIndex >= activity.items.lastIndex) {
+        activity.skipCount++
+        if (activity.skipCount > 2 || activity.currentIndex >= activity.items.lastIndex) {
             activity.player?.stop()
             activity.binding.rootView.keepScreenOn = false
             activity.showError(activity.getString(R.string.player_playback_error))
@@ -86,9 +86,9 @@ class PlayerListener(
         // The next index is fixed now, so the delayed skip targets the page after the one that
         // failed.
         val next = activity.currentIndex + 1
-        activity.hideRunnable?.let { activity.handler.removeCallbacks(it) }
+        activity.pendingRecovery?.let { activity.handler.removeCallbacks(it) }
         val skip = Runnable { activity.binding.reelsPager.setCurrentItem(next, true) }
-        activity.hideRunnable = skip
+        activity.pendingRecovery = skip
         activity.handler.postDelayed(skip, 700)
     }
 

@@ -22,7 +22,6 @@ class ReelsActionRunnable(
         // ACTION_HIDE_DESCRIPTION, fades the description out over 250 ms.
         when (action) {
             ACTION_HIDE_CONTROLS -> {
-                val idx = ReelsActivity.initialIndex
                 activity.setControlsVisible(false)
             }
             ACTION_SHOW_LOADING -> activity.binding.loadingBar.visibility = View.VISIBLE

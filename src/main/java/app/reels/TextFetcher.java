@@ -21,9 +21,9 @@ public final class TextFetcher extends ArityContinuation implements Function2<Ob
     public Object scope;
     public final String url;
 
-    public TextFetcher(String str, Continuation completion) {
+    public TextFetcher(String url, Continuation completion) {
         super(2, completion);
-        this.url = str;
+        this.url = url;
     }
 
     @Override
@@ -41,11 +41,9 @@ public final class TextFetcher extends ArityContinuation implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        CoroutineScope scope = (CoroutineScope) this.scope;
-        String str = this.url;
         Object result;
         try {
-            Request request = new Request.Builder().url(str).get().build();
+            Request request = new Request.Builder().url(this.url).get().build();
             // execute() is synchronous and blocks the calling thread until headers arrive.
             Response response = ((OkHttpClient) HttpClientHolder.client.getValue()).newCall(request).execute();
             try {
@@ -68,8 +66,8 @@ public final class TextFetcher extends ArityContinuation implements Function2<Ob
             }
             // Close on the success path; the error path closed it above.
             response.close();
-        } catch (Throwable th2) {
-            result = ResultKt.createFailure(th2);
+        } catch (Throwable e) {
+            result = ResultKt.createFailure(e);
         }
         return new Outcome(result);
     }

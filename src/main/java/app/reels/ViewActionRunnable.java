@@ -8,7 +8,6 @@ import android.view.inputmethod.InputMethodManager;
 import app.compat.ServiceNames;
 import app.compat.SystemServices;
 
-import com.dorvitia.reels.ReelsActivity;
 
 /**
  * kind 0 hides the view. Any other kind asks the input method to show the keyboard for it.
@@ -30,9 +29,8 @@ public final class ViewActionRunnable implements Runnable {
             case 0:
                 {
                     // hide the view
-                    int index = ReelsActivity.initialIndex;
-                    // 4 is View.INVISIBLE: the view is hidden but keeps its layout space.
-                    item.setVisibility(4);
+                    // The view is hidden but keeps its layout space.
+                    item.setVisibility(View.INVISIBLE);
                     return;
                 }
             default:

@@ -264,8 +264,8 @@ class ReelsTest : AppTest() {
 
             // Ready starts both counts over; on the last page the first error after the retry stops.
             listener.onPlaybackStateChanged(Player.STATE_READY)
-            assertEquals(0, reels.playbackTicks)
-            assertEquals(0, reels.pageCount)
+            assertEquals(0, reels.retryCount)
+            assertEquals(0, reels.skipCount)
             reels.binding.reelsPager.setCurrentItem(4, false)
             reels.binding.authorText.text = ""
             listener.onPlayerError(other)
@@ -278,7 +278,7 @@ class ReelsTest : AppTest() {
                 listener.onPlayerError(httpError(code))
                 assertEquals(app.getString(R.string.player_open_error), reels.binding.authorText.text)
                 assertEquals(Player.STATE_IDLE, reels.player!!.playbackState)
-                assertEquals(0, reels.playbackTicks)
+                assertEquals(0, reels.retryCount)
             }
         }
     }

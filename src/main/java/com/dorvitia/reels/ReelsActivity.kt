@@ -21,6 +21,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -31,6 +32,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 
@@ -49,15 +51,15 @@ class ReelsActivity : AppCompatActivity() {
     var startIndex = initialIndex
     var currentIndex = -1
     var pageActive = false
-    var playbackTicks = 0
-    var pageCount = 0
-    var hideRunnable: Runnable? = null
+    var retryCount = 0
+    var skipCount = 0
+    var pendingRecovery: Runnable? = null
     var userSeeking = false
     var adShowing = false
     @JvmField var controlsVisible = true
     var savedPosition = 0L
     var wasStopped = false
-    var isNearSquare = false
+    var zoomToFill = false
     var resizeLocked = false
     var lastAdTime = 0L
     var videoSwitchCount = 0
@@ -65,9 +67,9 @@ class ReelsActivity : AppCompatActivity() {
     var skipAdCheck = false
     val handler = Handler(Looper.getMainLooper())
     val progressTask = ProgressTask(2, this)
-    val seekTask = ReelsActionRunnable(this, 1)
-    val hideLabelTask = ReelsActionRunnable(this, 2)
-    val hideControlsTask = ReelsActionRunnable(this, 0)
+    val showLoadingTask = ReelsActionRunnable(this, ReelsActionRunnable.ACTION_SHOW_LOADING)
+    val hideLabelTask = ReelsActionRunnable(this, ReelsActionRunnable.ACTION_HIDE_DESCRIPTION)
+    val hideControlsTask = ReelsActionRunnable(this, ReelsActionRunnable.ACTION_HIDE_CONTROLS)
     val playbackListener = PlayerListener(this)
 
     fun updateResizeMode(videoSize: VideoSize?) {
@@ -94,10 +96,9 @@ class ReelsActivity : AppCompatActivity() {
                 Float.MAX_VALUE
             }
             // Zoom to fill when the video's aspect ratio is within 10% of the pager's
-            isNearSquare = aspectDifference <= 1.1f
+            zoomToFill = aspectDifference <= 1.1f
         }
-        // In media3, mode 4 is zoom (crop to fill) and mode 0 is fit (letterbox).
-        playerView.resizeMode = if (this.isNearSquare) 4 else 0
+        playerView.resizeMode = if (this.zoomToFill) AspectRatioFrameLayout.RESIZE_MODE_ZOOM else AspectRatioFrameLayout.RESIZE_MODE_FIT
     }
 
     fun attachHolder(holder: ReelViewHolder) {
@@ -121,9 +122,9 @@ class ReelsActivity : AppCompatActivity() {
         val active = pageActive
         currentIndex = position
         pageActive = true
-        hideRunnable?.let { handler.removeCallbacks(it) }
-        hideRunnable = null
-        playbackTicks = 0
+        pendingRecovery?.let { handler.removeCallbacks(it) }
+        pendingRecovery = null
+        retryCount = 0
         val forPage = if (position in 0 until items.size) items[position] else null
         if (forPage != null) {
             val safeTrim = forPage.title.trim().toString()
@@ -164,18 +165,18 @@ class ReelsActivity : AppCompatActivity() {
                         adShowing = true
                         player?.pause()
                         val mgr = adManager
-                        val handler = ReelsPlaybackAction(this, 0)
+                        val resumeFeed = ReelsPlaybackAction(this, 0)
                         if (!InterstitialAdManager.isAlive(this)) {
-                            handler.invoke()
+                            resumeFeed.invoke()
                         } else if (System.currentTimeMillis() - mgr.prefs.getLong("last_reels_interstitial_shown_at", 0L) >= 90000L) {
                             if (!mgr.isCacheFresh()) {
                                 mgr.preload()
-                                handler.invoke()
+                                resumeFeed.invoke()
                             } else {
-                                mgr.show(this, ActionRunner(2, handler), true)
+                                mgr.show(this, ActionRunner(2, resumeFeed), true)
                             }
                         } else {
-                            handler.invoke()
+                            resumeFeed.invoke()
                         }
                     } else {
                         adManager.preload()
@@ -194,13 +195,13 @@ class ReelsActivity : AppCompatActivity() {
         lifecycleScope.launch(block = LoadReelsJob(this, null))
     }
 
-    fun playItem(position: Int, value: Long) {
+    fun playItem(position: Int, startPositionMs: Long) {
         val safePlayer = player ?: return
         val pth = if (position in 0 until items.size) items[position] else null
         val item = pth ?: return
-        // The player is stopped before the new item is set. value is the start position in ms.
+        // The player is stopped before the new item is set.
         safePlayer.stop()
-        safePlayer.setMediaItem(MediaItem.fromUri(item.url), value)
+        safePlayer.setMediaItem(MediaItem.fromUri(item.url), startPositionMs)
         safePlayer.prepare()
         val play = !adShowing
         // While an interstitial is up, the item is prepared but stays paused.
@@ -217,27 +218,26 @@ class ReelsActivity : AppCompatActivity() {
         handler.postDelayed(hideControlsTask, 2600L)
     }
 
-    fun setControlsVisible(value: Boolean) {
-        val visible = value
+    fun setControlsVisible(visible: Boolean) {
         if (controlsVisible == visible) return
         controlsVisible = visible
         val controlViews = listOf(binding.separatorView, binding.captionLayout, binding.overlayView, binding.seekBar)
-        for (activeHolder in controlViews) {
+        for (view in controlViews) {
             // Cancelling also drops a pending fade-out end action, so it can't run after the
             // controls are shown again.
-            activeHolder.animate().cancel()
+            view.animate().cancel()
             if (visible) {
-                activeHolder.visibility = 0
-                activeHolder.animate().alpha(1.0f).setDuration(220L).start()
+                view.visibility = View.VISIBLE
+                view.animate().alpha(1.0f).setDuration(220L).start()
             } else {
-                activeHolder.animate().alpha(0.0f).setDuration(220L).withEndAction(ViewActionRunnable(activeHolder, 0)).start()
+                view.animate().alpha(0.0f).setDuration(220L).withEndAction(ViewActionRunnable(view, 0)).start()
             }
         }
     }
 
-    fun showError(reson: String) {
+    fun showError(reason: String) {
         binding.loadingBar.visibility = 8
-        binding.authorText.text = reson
+        binding.authorText.text = reason
         binding.sideLayout.visibility = 0
         setControlsVisible(true)
         handler.removeCallbacks(hideControlsTask)
@@ -254,12 +254,12 @@ class ReelsActivity : AppCompatActivity() {
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         val density = resources.displayMetrics.density
         // These are dp converted to px. At density 3 they become 30, 36, 42 and 12.
-        val limit = (density * 10).toInt()
-        val limit2 = (12.0f * density).toInt()
-        val limit3 = (density * 14).toInt()
-        val limit4 = (4.0f * density).toInt()
+        val topPadding = (density * 10).toInt()
+        val sidePadding = (12.0f * density).toInt()
+        val seekSidePadding = (density * 14).toInt()
+        val smallPadding = (4.0f * density).toInt()
         val containerLayout = binding.containerLayout
-        val reelsInsetsListener = ReelsInsetsListener(this, limit4, limit, limit2, limit3)
+        val reelsInsetsListener = ReelsInsetsListener(this, smallPadding, topPadding, sidePadding, seekSidePadding)
         ViewCompat.setOnApplyWindowInsetsListener(containerLayout, reelsInsetsListener)
         binding.seekBar.max = 1000
         binding.moreButton.setOnClickListener(ReelsClickHandler(this, 0))
@@ -333,26 +333,25 @@ class ReelsActivity : AppCompatActivity() {
         binding.root.keepScreenOn = false
     }
 
-    fun showFeedbackIcon(value: Int, value2: Boolean) {
-        val isNegative = value2
-        val activeHolder = binding.avatarImage
-        activeHolder.animate().cancel()
-        activeHolder.setImageResource(value)
-        activeHolder.alpha = 1.0f
-        activeHolder.scaleX = 1.35f
-        activeHolder.scaleY = 1.35f
+    fun showFeedbackIcon(iconRes: Int, fadeOut: Boolean) {
+        val icon = binding.avatarImage
+        icon.animate().cancel()
+        icon.setImageResource(iconRes)
+        icon.alpha = 1.0f
+        icon.scaleX = 1.35f
+        icon.scaleY = 1.35f
         // The icon pops from 1.35x back to 1x over 180 ms before AlphaRunnable runs.
-        activeHolder.animate().scaleX(1.0f).scaleY(1.0f).setDuration(180L).withEndAction(AlphaRunnable(activeHolder, isNegative)).start()
+        icon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(180L).withEndAction(AlphaRunnable(icon, fadeOut)).start()
     }
 
-    fun showLabel(value: String, value2: Boolean) {
+    fun showLabel(text: String, autoHide: Boolean) {
         handler.removeCallbacks(hideLabelTask)
-        val activeHolder = binding.descriptionText
-        activeHolder.animate().cancel()
-        activeHolder.text = value
-        activeHolder.alpha = 1.0f
-        // The label only auto-hides after 900 ms when value2 is true. Otherwise it stays.
-        if (value2) handler.postDelayed(hideLabelTask, 900L)
+        val label = binding.descriptionText
+        label.animate().cancel()
+        label.text = text
+        label.alpha = 1.0f
+        // The label only auto-hides after 900 ms when autoHide is true. Otherwise it stays.
+        if (autoHide) handler.postDelayed(hideLabelTask, 900L)
     }
 
     companion object {
