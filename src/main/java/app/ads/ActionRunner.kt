@@ -3,6 +3,7 @@ package app.ads
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.View
 import app.cast.DlnaManager
 import app.reels.ReelsPlaybackAction
 import app.startup.StartupTask
@@ -47,8 +48,8 @@ public class ActionRunner(public val id: Int, public val target: Any?) : () -> U
             }
         } else {
             val activity = target as VideoPlayerActivity
-            // 8 is View.GONE, so the container is hidden before playback starts.
-            activity.binding.playerContainer.visibility = 8
+            // The container is hidden before playback starts.
+            activity.binding.playerContainer.visibility = View.GONE
             activity.startPlayback()
         }
     }

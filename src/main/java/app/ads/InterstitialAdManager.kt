@@ -40,8 +40,7 @@ public class InterstitialAdManager(activity: AppCompatActivity) {
         // Holds the application context, not the activity, so the manager does not keep the
         // activity alive.
         this.context = activity.getApplicationContext()
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("ad_manager_prefs", 0)
+        this.prefs = context.getSharedPreferences("ad_manager_prefs", Context.MODE_PRIVATE)
     }
 
     // A cached ad is dropped once it is older than 55 minutes.

@@ -8,15 +8,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 // kind 0: loads for InterstitialAdManager.
 public class InterstitialLoadCallback : InterstitialAdLoadCallback {
     public val kind: Int
-    public val first: Any?
-    public val second: Any?
-    public val third: Any?
+    public val manager: Any?
+    public val onFailed: Any?
+    public val onLoaded: Any?
 
     public constructor(manager: InterstitialAdManager, onFailed: (() -> Unit)?, onLoaded: (() -> Unit)?) : super() {
         kind = 0
-        first = manager
-        second = onFailed
-        third = onLoaded
+        this.manager = manager
+        this.onFailed = onFailed
+        this.onLoaded = onLoaded
     }
 
     /**
@@ -27,11 +27,11 @@ public class InterstitialLoadCallback : InterstitialAdLoadCallback {
         when (kind) {
             0 -> {
                 Log.e("AdManager", "Interstitial failed to load: " + adError.message)
-                val manager = first as InterstitialAdManager
+                val manager = this.manager as InterstitialAdManager
                 manager.ad = null
                 manager.loadedAt = 0L
                 manager.loading = false
-                (second as Function0<*>?)?.invoke()
+                (onFailed as Function0<*>?)?.invoke()
             }
         }
     }
@@ -40,13 +40,13 @@ public class InterstitialLoadCallback : InterstitialAdLoadCallback {
         when (kind) {
             0 -> {
                 Log.d("AdManager", "Interstitial loaded")
-                val manager = first as InterstitialAdManager
+                val manager = this.manager as InterstitialAdManager
                 manager.ad = ad
                 // isCacheFresh() measures the ad's age from this time.
                 manager.loadedAt = System.currentTimeMillis()
                 // `loading` is cleared before onLoaded runs, so onLoaded may start another load.
                 manager.loading = false
-                (third as Function0<*>?)?.invoke()
+                (onLoaded as Function0<*>?)?.invoke()
             }
         }
     }

@@ -119,13 +119,13 @@ class CastController internal constructor(context: Context?) {
             }
             mediaInfo = builder.build()
 
-            val loadRequestData = MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(true)
+            val requestBuilder = MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(true)
             if (!live) {
                 // The start position is in milliseconds and is only applied to non-live media.
                 // Negative values clamp to 0, so -500 becomes 0.
-                loadRequestData.setCurrentTime(position.coerceAtLeast(0L))
+                requestBuilder.setCurrentTime(position.coerceAtLeast(0L))
             }
-            val dataBuild = loadRequestData.build()
+            val loadRequest = requestBuilder.build()
             try {
                 // Removing the previous load's listener stops an error from older media being
                 // reported against this load.
@@ -142,7 +142,7 @@ class CastController internal constructor(context: Context?) {
                 controller.statusListener = statusListener
 
                 remoteMediaClient
-                    .load(dataBuild)
+                    .load(loadRequest)
                     .setResultCallback(LoadResultCallback(callback))
             } catch (e: Exception) {
                 // If registration or load throws, the failure goes through the same callback.

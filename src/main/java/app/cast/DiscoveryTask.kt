@@ -37,10 +37,9 @@ class DiscoveryTask(private val manager: DlnaManager, private val arg: Any?, pri
                 } catch (e: Exception) {
                     Log.e("DlnaManager", "msearch: failed to open socket", e)
                     opened?.close()
-                    val errMsg = e
                     // If the socket cannot be opened, the failure is posted to the main thread and
                     // no search is sent.
-                    manager.mainHandler.post(ReportErrorRunnable(manager, errMsg, 1))
+                    manager.mainHandler.post(ReportErrorRunnable(manager, e, 1))
                     return
                 }
 

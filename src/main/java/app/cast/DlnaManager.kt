@@ -85,8 +85,8 @@ class DlnaManager private constructor(context: Context) {
          * is cut from the original line, so it keeps its own case.
          */
         private fun getHeader(ssdp: String, name: String): String? {
-            val lowerName = name.uppercase(Locale.ROOT)
-            val prefix = "$lowerName:"
+            val upperName = name.uppercase(Locale.ROOT)
+            val prefix = "$upperName:"
             for (line in ssdp.lineSequence()) {
                 val trimmed = line.trim()
                 val uc = trimmed.uppercase(Locale.ROOT)

@@ -28,7 +28,7 @@ class ClickHandler(
                 // The fragment binding must still exist when the click arrives.
                 val url = fragment.binding!!.urlInput.text.toString().trim()
                 val title = fragment.binding!!.nameInput.text.toString().trim()
-                val extra = fragment.binding!!.refererInput.text.toString().trim()
+                val userAgent = fragment.binding!!.userAgentInput.text.toString().trim()
                 // An invalid URL only shows the field error and opens nothing.
                 if (!UrlUtils.isValidUrl(url)) {
                     fragment.binding!!.urlLayout.error = fragment.getString(R.string.error_invalid_url)
@@ -39,7 +39,7 @@ class ClickHandler(
                     // Runs in the view lifecycle scope, so opening is cancelled if the view is
                     // destroyed.
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        fragment.openVideo(url, resolvedTitle, extra)
+                        fragment.openVideo(url, resolvedTitle, userAgent)
                     }
                 }
             }

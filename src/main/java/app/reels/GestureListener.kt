@@ -20,7 +20,7 @@ class GestureListener(
     }
 
     override fun onLongPress(event: MotionEvent) {
-        controller.selected = true
+        controller.longPressActive = true
         host.onLongPress.invoke()
     }
 

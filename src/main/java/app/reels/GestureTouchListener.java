@@ -16,16 +16,14 @@ public final class GestureTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Every event reaches the detector first, including those handled below.
         this.holder.gestureDetector.onTouchEvent(event);
-        // on ACTION_UP or ACTION_CANCEL
         switch (event.getActionMasked()) {
-            case 1:
-            case 3:
-                if (this.holder.selected) {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (this.holder.longPressActive) {
                     // Cleared before the call so the action runs once per gesture.
-                    this.holder.selected = false;
+                    this.holder.longPressActive = false;
 
-                    ReelsPlaybackAction listener = (ReelsPlaybackAction) this.adapter.host;
-                    listener.invoke();
+                    this.adapter.onLongPressEnd.invoke();
                 }
                 break;
         }

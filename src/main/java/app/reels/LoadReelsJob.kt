@@ -53,7 +53,7 @@ class LoadReelsJob(
             },
             onDoubleTap = { ReelsClickHandler(activity, 1).onClick(activity.binding.likeButton) },
             onLongPress = ReelsPlaybackAction(activity, 2),
-            host = ReelsPlaybackAction(activity, 1),
+            onLongPressEnd = ReelsPlaybackAction(activity, 1),
         )
         pager.registerOnPageChangeCallback(CallbackDispatcher(0, activity))
         activity.binding.loadingBar.visibility = View.GONE

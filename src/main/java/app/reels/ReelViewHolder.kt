@@ -14,7 +14,7 @@ class ReelViewHolder(
     @JvmField val gestureDetector =
         GestureDetector(binding.root.context, GestureListener(this, adapter))
 
-    @JvmField var selected = false
+    @JvmField var longPressActive = false
 
     val playerView: PlayerView get() = binding.playerView
 

@@ -15,7 +15,7 @@ class ReelsAdapter(
     val onDoubleTap: () -> Unit,
     val onLongPress: () -> Unit,
     /** Runs when a long press is let go. */
-    @JvmField val host: ReelsPlaybackAction,
+    @JvmField val onLongPressEnd: ReelsPlaybackAction,
 ) : RecyclerView.Adapter<ReelViewHolder>() {
 
     override fun getItemCount(): Int = episodes.size

@@ -127,27 +127,27 @@ class StartupTask(
                         throw RuntimeException("fetchFonts result is not OK. (" + resultCode + ")")
                     }
 
-                    val fluentTypeface = try {
+                    val metadata = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         val context = e.context
                         val fonts = arrayOf(loadedParams)
                         MathUtils.beginTraceSection("TypefaceCompat.createFromFontInfo")
-                        val resolvedFonts = try {
+                        val typeface = try {
                             TypefaceFactory.impl.createFromFontInfo(context, fonts, 0)
                         } finally {
                             Trace.endSection()
                         }
-                        val bRequested = BufferUtils.mapFile(e.context, loadedParams.uri)
+                        val fontBuffer = BufferUtils.mapFile(e.context, loadedParams.uri)
 
                         // Both the typeface and the mapped file are needed; either one missing is
                         // reported as a failure.
-                        if (bRequested == null || resolvedFonts == null) {
+                        if (fontBuffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
 
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            EmojiMetadata(resolvedFonts, MathUtils.readMetadata(bRequested))
+                            EmojiMetadata(typeface, MathUtils.readMetadata(fontBuffer))
                         } finally {
                             Trace.endSection()
                         }
@@ -158,7 +158,7 @@ class StartupTask(
                     synchronized(e.lock) {
                         val state = e.loadCallback
                         if (state != null) {
-                            state.onLoaded(fluentTypeface)
+                            state.onLoaded(metadata)
                         }
                     }
                     // cleanup() follows both the success and the failure report.

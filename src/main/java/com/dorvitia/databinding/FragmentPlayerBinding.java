@@ -25,19 +25,19 @@ public final class FragmentPlayerBinding {
 
   public final TextInputEditText nameInput;
 
-  public final TextInputEditText refererInput;
+  public final TextInputEditText userAgentInput;
 
   public final TextInputLayout urlLayout;
 
   public FragmentPlayerBinding(final ScrollView rootView,
       final MaterialButton button, final TextInputEditText urlInput,
-      final TextInputEditText nameInput, final TextInputEditText refererInput,
+      final TextInputEditText nameInput, final TextInputEditText userAgentInput,
       final TextInputLayout urlLayout) {
     this.rootView = rootView;
     this.button = button;
     this.urlInput = urlInput;
     this.nameInput = nameInput;
-    this.refererInput = refererInput;
+    this.userAgentInput = userAgentInput;
     this.urlLayout = urlLayout;
   }
 
@@ -77,9 +77,9 @@ public final class FragmentPlayerBinding {
       }
 
       id = 2131427656;
-      final TextInputEditText refererInput =
+      final TextInputEditText userAgentInput =
           (TextInputEditText) MathUtils.findChildViewById(id, view);
-      if (refererInput == null) {
+      if (userAgentInput == null) {
         break missingId;
       }
 
@@ -103,7 +103,7 @@ public final class FragmentPlayerBinding {
 
       // Throws ClassCastException if the layout root is not a ScrollView.
       return new FragmentPlayerBinding((ScrollView) view, button, urlInput, nameInput,
-          refererInput, urlLayout);
+          userAgentInput, urlLayout);
     }
     // id holds the last id attempted, which is the missing one, so the message names that
     // resource.
