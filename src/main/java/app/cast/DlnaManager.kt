@@ -237,7 +237,7 @@ class DlnaManager private constructor(context: Context) {
             pendingLocations.add(location)
         }
         Log.i(TAG, "ssdp: $firstLine ST=$st location=$location")
-        ThreadUtils.runNamed("dlna-resolve", DiscoveryTask(location))
+        ThreadUtils.runNamed("dlna-resolve", ResolveTask(location))
     }
 
     fun play(device: DlnaDevice, videoUrl: String, title: String?) {
@@ -316,7 +316,7 @@ class DlnaManager private constructor(context: Context) {
         mainHandler.post { listener?.onDevicesUpdated(devices.toList()) }
     }
 
-    private inner class DiscoveryTask(private val location: String) : Runnable {
+    private inner class ResolveTask(private val location: String) : Runnable {
         override fun run() {
             // The location is always released, even after a failure, so a later announcement can
             // retry it.
