@@ -14,8 +14,8 @@ class PlayerListener(
 ) : Player.Listener {
 
     override fun onPlaybackStateChanged(state: Int) {
-        // Any pending showLoadingTask is cancelled on every state change, so it runs only if buffering
-        // lasts 350 ms with no further change.
+        // Any pending showLoadingTask is cancelled on every state change, so it runs only if
+        // buffering lasts 350 ms with no further change.
         activity.handler.removeCallbacks(activity.showLoadingTask)
         if (state == androidx.media3.common.Player.STATE_BUFFERING) {
             activity.handler.postDelayed(activity.showLoadingTask, 350)
